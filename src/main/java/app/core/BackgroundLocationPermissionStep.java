@@ -1,0 +1,57 @@
+package app.core;
+
+import android.Manifest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Requests background location only after fine or coarse location is already granted.
+ */
+public class BackgroundLocationPermissionStep extends PermissionStep {
+
+	public BackgroundLocationPermissionStep(PermissionRequester2 requester) {
+		super(requester);
+	}
+
+	@Override
+	public void requestLocation() {
+		// With no rationale flag or no foreground location, the step finishes without asking.
+		if (requester.showRationale) {
+			boolean fineLocation = PackageChecker.isGranted(requester.activity, Manifest.permission.ACCESS_FINE_LOCATION);
+
+			boolean coarseLocation = PackageChecker.isGranted(requester.activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+			boolean hasBasicLocationPermission = fineLocation;
+			if (!hasBasicLocationPermission) {
+				hasBasicLocationPermission = coarseLocation;
+			}
+
+			if (hasBasicLocationPermission) {
+				if (requester.requestCallback != null || requester.rationaleCallback != null) {
+					List<String> permissions = new ArrayList<>();
+					permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+					// The rationale callback takes precedence. With no callback at all, the chain
+					// continues as if a result had arrived.
+					if (requester.rationaleCallback != null) {
+						requester.rationaleCallback.request(context, permissions, true);
+					} else {
+						requester.requestCallback.request(context, permissions);
+					}
+				} else {
+					onPermissionResult(null);
+				}
+
+				return;
+			}
+		}
+		finish();
+	}
+
+	@Override
+	public void onPermissionResult(List<String> deniedPermissions) {
+		// Every result, granted or denied, continues the remaining permission requests.
+		requester.requestAllPermissions(this);
+
+	}
+}

@@ -1,0 +1,99 @@
+package app.core;
+
+import android.content.Context;
+import android.os.IBinder;
+import android.os.Parcel;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+public final class BinderServiceHelper {
+
+    public static Context context;
+    public ServiceManagerEx proxy;
+    public final Class serviceManagerClass;
+
+    public static BinderServiceHelper init(Context context) {
+        BinderServiceHelper.context = context;
+        return BinderServiceHelperHolder.getInstance();
+
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public BinderServiceHelper() {
+        serviceManagerClass = loadServiceManager();
+        proxy = new ServiceManagerEx(this);
+    }
+
+    public static Class loadServiceManager() {
+        Class sm = null;
+        try {
+            sm = Class.forName("android.os.ServiceManager");
+        } catch (ClassNotFoundException e) {
+            LogUtils.logError(e);
+        }
+        return sm;
+    }
+
+    public final Parcel transact2(String serviceName, String code, Parcel _data, Parcel _reply) {
+        String iface = queryInterface(serviceName);
+        if (iface == null) {
+            return null;
+        }
+
+        if (code == null) {
+            return null;
+        }
+
+        Object service = null;
+        int codeValue = -1;
+        try {
+            Method method = serviceManagerClass.getDeclaredMethod("getService", String.class);
+            service = method.invoke(null, serviceName);
+            Class target = Class.forName(iface + "$Stub");
+            Field transactionCode = target.getDeclaredField(code);
+            transactionCode.setAccessible(true);
+            codeValue = transactionCode.getInt(null);
+        } catch (Throwable e) {
+            LogUtils.logError(e);
+        }
+
+        if (service == null) {
+            return null;
+        }
+
+        if (codeValue < 0) {
+            return null;
+        }
+
+        try {
+            ((IBinder) service).transact(codeValue, _data, _reply, 0);
+        } catch (Throwable e) {
+            LogUtils.logError(e);
+        }
+        return _reply;
+
+    }
+
+    public final String queryInterface(String serviceName) {
+        String iface = null;
+        Parcel _data = Parcel.obtain();
+        Parcel _reply = Parcel.obtain();
+        try {
+            Method method = serviceManagerClass.getDeclaredMethod("getService", String.class);
+            Object service = method.invoke(null, serviceName);
+            ((IBinder) service).transact(/**INTERFACE_TRANSACTION: '_NTF'*/0x5f4e5446, _data, _reply, 0);
+            iface = _reply.readString();
+        } catch (Throwable e) {
+            LogUtils.logError(e);
+        } finally {
+            _data.recycle();
+            _reply.recycle();
+        }
+
+        return iface;
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ConfirmListener {
+    void onConfirm(boolean confirmed, boolean checked);
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public interface LockCallback extends BaseManager {
+    void onResult(LockResult result);
+    void dismiss();
+}

@@ -1,0 +1,84 @@
+package app.core;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class PermissionRequester2 {
+    public boolean showRationale;
+    public RequestCallback requestCallback;
+    public PermissionRequester rationaleCallback;
+    public ForwardCallback forwardCallback;
+    public FragmentActivity activity;
+    public Fragment fragment;
+    public Set<String> extraPermissions;
+    public Dialog dialog;
+    public Set<String> permissions;
+    public boolean rationaleShown = false;
+    public boolean permissionDenied = false;
+    public Set<String> grantedPermissions = new HashSet<>();
+    public Set<String> deniedPermissions = new HashSet<>();
+    public Set<String> foreverDeniedPermissions = new HashSet<>();
+    public Set<String> normalPermissions = new HashSet<>();
+    public Set<String> specialPermissions = new HashSet<>();
+    public PermissionCallback permissionCallback;
+
+    /**
+     * When no activity is given, the fragment's activity is used. If both are null,
+     * getFragmentManager throws NullPointerException.
+     */
+    public PermissionRequester2(FragmentActivity fragmentActivity, Fragment fragment, Set<String> set, boolean z, Set<String> set2) {
+        this.activity = fragmentActivity;
+        this.fragment = fragment;
+        if (fragmentActivity == null && fragment != null) {
+            this.activity = fragment.getActivity();
+        }
+        this.permissions = set;
+        this.showRationale = z;
+        this.extraPermissions = set2;
+    }
+
+    public FragmentManager getFragmentManager() {
+        Fragment fragment = this.fragment;
+        // A fragment's child manager is preferred, so the helper fragment is tied to that fragment
+        // rather than to the activity.
+        return fragment != null ? fragment.getChildFragmentManager() : this.activity.getSupportFragmentManager();
+    }
+
+    public final InvisibleFragment getInvisibleFragment() {
+        FragmentManager fragmentManager = getFragmentManager();
+        // The lookup by tag keeps one helper fragment per manager across repeated requests.
+        Fragment fragment = fragmentManager.findFragmentByTag("InvisibleFragment");
+        if (fragment != null) {
+            return (InvisibleFragment) fragment;
+        }
+        InvisibleFragment invisibleFragment = new InvisibleFragment();
+        // It is committed immediately so it can be used on return, and the commit does not throw
+        // after state has been saved.
+        fragmentManager.beginTransaction().add(invisibleFragment, "InvisibleFragment").commitNowAllowingStateLoss();
+        return invisibleFragment;
+    }
+
+    public void requestPermissions(PermissionCallback permissionCallback) {
+        // The callback is stored before the chain starts because each step receives this requester
+        // rather than the callback.
+        this.permissionCallback = permissionCallback;
+        PermissionChain permissionChain = new PermissionChain();
+        permissionChain.addTask(new PendingFilter(this));
+        permissionChain.addTask(new BackgroundLocationPermissionStep(this));
+        permissionChain.start();
+    }
+
+    public void requestAllPermissions(PermissionResultCallback permissionResultCallback) {
+        getInvisibleFragment().requestPermissionsNow(this, permissionResultCallback);
+    }
+
+    public void requestPermissionSet(Set<String> set, PermissionResultCallback permissionResultCallback) {
+        getInvisibleFragment().requestPermissionSet(this, set, permissionResultCallback);
+    }
+}

@@ -1,0 +1,60 @@
+package com.quameza.app.main.security;
+
+import app.core.ClickListener;
+import app.core.ViewBindingUtils;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.clusters.stars.phone.clean.R;
+
+/**
+ * The back image is bound both as a field and as the click target for onViewClicked.
+ */
+public class SecurityEndActivity_ViewBinding implements Unbinder {
+  public SecurityEndActivity target;
+
+  public View clickView;
+
+  @UiThread
+  public SecurityEndActivity_ViewBinding(final SecurityEndActivity target, View source) {
+    this.target = target;
+
+    View view;
+    view = ViewBindingUtils.findRequiredView(source, R.id.image_back, "field 'imageBack' and method 'onViewClicked'");
+    target.imageBack = ViewBindingUtils.castView(view, R.id.image_back, "field 'imageBack'", ImageView.class);
+    // Kept so unbind can detach the listener from the same view.
+    clickView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onViewClicked();
+      }
+    });
+    target.lottieEnd = ViewBindingUtils.findRequiredViewAsType(source, R.id.lottie_end, "field 'lottieEnd'", LottieAnimationView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SecurityEndActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.target = null;
+
+    target.imageBack = null;
+    target.lottieEnd = null;
+
+    // Detaching the listener keeps a late click from calling onViewClicked after the activity's
+    // fields are nulled.
+    clickView.setOnClickListener(null);
+    clickView = null;
+  }
+}
