@@ -137,7 +137,7 @@ public class AdManager extends CMObserver<AdCallback> implements StartupManager 
     public boolean tryShow(String sceneId) {
         // Cleared first, so a rejected attempt never lets a pending ad be shown on close.
         readyToShow = false;
-        if (PermissionHelper.getDeniedPermissions(ModuleFactory.getApplication(), PermissionConfig.PERMISSIONS).size() != 0) {
+        if (PermissionHelper.getMissingPermissions(ModuleFactory.getApplication(), PermissionConfig.permissions).size() != 0) {
             return false;
         }
         // 本次启动已展示过
@@ -150,7 +150,7 @@ public class AdManager extends CMObserver<AdCallback> implements StartupManager 
         }
         // 距上次展示需超过间隔
         float randomKey = rollTotalWeight();
-        long lastShowTime = SpUtil.getLong("last_show_time", 0);
+        long lastShowTime = PrefsHelper.getLong("last_show_time", 0);
         // The elapsed time since the last show must exceed the configured value, compared in
         // milliseconds.
         if (System.currentTimeMillis() - lastShowTime <= config.getMaxShowCount()) {
@@ -179,7 +179,7 @@ public class AdManager extends CMObserver<AdCallback> implements StartupManager 
         notifyListener(listener -> listener.onShowAd(adKey, sceneId));
         shownThisSession = true;
         // The stored time drives the interval check in tryShow across launches.
-        SpUtil.putLong("last_show_time", System.currentTimeMillis());
+        PrefsHelper.putLong("last_show_time", System.currentTimeMillis());
     }
 
     @Override

@@ -79,7 +79,7 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
 
         if (!canWatch()) return;
         watchTimer = ComponentFactory.getInstance().createInstance(AdTimer.class);
-        watchTimer.start(100L, 100L, new TimerListener() {
+        watchTimer.start(100L, 100L, new TimerCallback() {
             @Override
             public void onComplete(long cycle) {
                 try {
@@ -309,7 +309,7 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
                 }
 
                 if (defaultDialer != null) installedPackages.add(defaultDialer);
-                installedPackages.add(defaultSms);
+                if (defaultSms != null) installedPackages.add(defaultSms);
 
                 // 加载解锁时间映射
                 String savedTimeMap = PrefsHelper.getString("lock_app_time_map", null);
@@ -325,6 +325,7 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
                 if (defaultSms != null) defaultApps.add(defaultSms);
 
                 // 加载已保存的锁定列表
+                lockedPackages.clear();
                 String savedLockList = PrefsHelper.getString("lock_app_list", null);
                 if (savedLockList == null) {
                     // 没有保存的列表时使用默认列表

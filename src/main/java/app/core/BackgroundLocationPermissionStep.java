@@ -15,7 +15,7 @@ public class BackgroundLocationPermissionStep extends PermissionStep {
 	}
 
 	@Override
-	public void requestLocation() {
+	public void filterAndDispatch() {
 		// With no rationale flag or no foreground location, the step finishes without asking.
 		if (requester.showRationale) {
 			boolean fineLocation = PackageChecker.isGranted(requester.activity, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -34,12 +34,12 @@ public class BackgroundLocationPermissionStep extends PermissionStep {
 					// The rationale callback takes precedence. With no callback at all, the chain
 					// continues as if a result had arrived.
 					if (requester.rationaleCallback != null) {
-						requester.rationaleCallback.request(context, permissions, true);
+						requester.rationaleCallback.request(callbackScope, permissions, true);
 					} else {
-						requester.requestCallback.request(context, permissions);
+						requester.requestCallback.request(callbackScope, permissions);
 					}
 				} else {
-					onPermissionResult(null);
+					applyAdditions(null);
 				}
 
 				return;
@@ -49,7 +49,7 @@ public class BackgroundLocationPermissionStep extends PermissionStep {
 	}
 
 	@Override
-	public void onPermissionResult(List<String> deniedPermissions) {
+	public void applyAdditions(List<String> deniedPermissions) {
 		// Every result, granted or denied, continues the remaining permission requests.
 		requester.requestAllPermissions(this);
 

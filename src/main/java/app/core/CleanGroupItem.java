@@ -50,15 +50,15 @@ public class CleanGroupItem extends TreeNode {
     }
 
     @Override
-    public void setExpanded(boolean expand, boolean animate) {
-        super.setExpanded(expand, animate);
+    public void updateSelection(boolean selected, boolean toChildren) {
+        super.updateSelection(selected, toChildren);
     }
 
     @Override
-    public void bindView(ItemViewHolder holder) {
+    public void bindViewHolder(ItemViewHolder holder) {
         holder.setText(R.id.tv_name, name);
-        String[] selector = SizeFormatter.format(getSelectedSize());
-        String[] total = SizeFormatter.format(getTotalSize());
+        String[] selector = SizeFormatter.formatSize(getSelectedSize());
+        String[] total = SizeFormatter.formatSize(getSize());
         holder.setText(R.id.tv_size, selector[0] + selector[1] + "/" + total[0] + total[1]);
         holder.setImageResource(R.id.iv_arrow, IconUtils.getArrowIcon(isExpanded()));
         holder.setImageResource(R.id.iv_select_state, IconUtils.getSelectStateIcon(getSelectState()));
@@ -72,23 +72,23 @@ public class CleanGroupItem extends TreeNode {
 
         // 点击条目切换展开状态
         holder.itemView.setOnClickListener(v -> {
-            toggleExpand(!isExpanded());
+            setExpanded(!isExpanded());
         });
 
         // 设置点击
-        holder.setClickListener(R.id.iv_select_state, v -> {
-            // Select state 0 collapses the group and every other state expands it. The sizes are
-            // then recomputed for the new selection.
+        holder.setOnClickListener(R.id.iv_select_state, v -> {
+            // Select state 0 clears the selection of the group and its children and every other
+            // state selects them. The sizes are then recomputed for the new selection.
             int state = getSelectState();
             if (state == 2) {
-                setExpanded(true, true);
+                updateSelection(true, true);
             } else if (state == 0) {
-                setExpanded(false, true);
+                updateSelection(false, true);
             } else {
-                setExpanded(true, true);
+                updateSelection(true, true);
             }
 
-            updateSize();
+            recalculateSize();
 
             // The whole list is refreshed because both the group row and its child rows show the
             // changed selection.
@@ -101,7 +101,7 @@ public class CleanGroupItem extends TreeNode {
     }
 
     @Override
-    public long getTotalSize() {
+    public long getSize() {
         // 获取全部的大小
         return totalSize;
     }
@@ -111,11 +111,11 @@ public class CleanGroupItem extends TreeNode {
     }
 
     @Override
-    public void updateSize() {
+    public void recalculateSize() {
         // 更新已选择的大小，每次点选的时候需要更新大小
         long total = 0;
         for (TreeItem child : getChildren()) {
-            child.updateSize();
+            child.recalculateSize();
             if (child.getSelectState() != 1) {
                 total += child.getSelectedSize();
             }
@@ -124,7 +124,7 @@ public class CleanGroupItem extends TreeNode {
     }
 
     @Override
-    public void bindChildren() {
+    public void attachChildren() {
         // Null children are skipped. Parent links are set down the whole subtree so every
         // descendant points back to its parent.
         for (TreeItem child : getChildren()) {
@@ -132,7 +132,7 @@ public class CleanGroupItem extends TreeNode {
                 continue;
             }
             child.setParent(this);
-            child.bindChildren();
+            child.attachChildren();
         }
     }
 

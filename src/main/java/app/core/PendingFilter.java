@@ -23,7 +23,7 @@ public class PendingFilter extends PermissionStep {
     public void filterAndDispatch() {
         List<String> filteredList = new ArrayList<>();
         for(String new_permission: requester.permissions){
-            if(PackageChecker.isGranted(requester.context, new_permission)){
+            if(PackageChecker.isGranted(requester.activity, new_permission)){
                 //已授权的加进去
                 requester.grantedPermissions.add(new_permission);
             }else{
@@ -38,7 +38,7 @@ public class PendingFilter extends PermissionStep {
         }
 
         //如果Handler没有，或者cancel了,那就进行下一步
-        if (!requester.explainFirst || (requester.explainCallback == null && requester.explainCallbackWithFlag == null)) {
+        if (!requester.explainFirst || (requester.requestCallback == null && requester.rationaleCallback == null)) {
             // Without an explanation step, the full original list is requested, granted ones
             // included.
             requester.requestPermissionSet(requester.permissions, this);
@@ -48,10 +48,10 @@ public class PendingFilter extends PermissionStep {
         //否则还要返回一个结果，有权限list 和 将要申请的权限list
         requester.explainFirst = false;
         requester.pendingPermissions.addAll(filteredList);
-        if (requester.explainCallbackWithFlag != null) {
-            requester.explainCallbackWithFlag.onExplain(callbackScope, filteredList, true);
-        } else if (requester.explainCallback != null) {
-            requester.explainCallback.onExplain(callbackScope, filteredList);
+        if (requester.rationaleCallback != null) {
+            requester.rationaleCallback.request(callbackScope, filteredList, true);
+        } else if (requester.requestCallback != null) {
+            requester.requestCallback.request(callbackScope, filteredList);
         }
     }
 

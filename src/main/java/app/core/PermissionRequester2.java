@@ -27,6 +27,8 @@ public class PermissionRequester2 {
     public Set<String> normalPermissions = new HashSet<>();
     public Set<String> specialPermissions = new HashSet<>();
     public PermissionCallback permissionCallback;
+    public boolean explainFirst;
+    public Set<String> pendingPermissions = new HashSet<>();
 
     /**
      * When no activity is given, the fragment's activity is used. If both are null,

@@ -5,6 +5,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.$Gson$Types;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.Excluder;
+import com.google.gson.internal.ObjectConstructor;
+import com.google.gson.internal.Primitives;
+import com.google.gson.internal.reflect.ReflectionAccessor;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -168,7 +178,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
     public final List<String> getFieldNames(Field f) {
         // Without an alias the naming policy decides the single name; with one, the alias value
         // comes first, then the alternates in declared order.
-        FieldAlias alias = f.getAnnotation(FieldAlias.class);
+        JsonFieldName alias = f.getAnnotation(JsonFieldName.class);
         if (alias == null) {
             String name = fieldNamingPolicy.translateName(f);
             return Collections.singletonList(name);

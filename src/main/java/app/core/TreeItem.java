@@ -104,7 +104,7 @@ public class TreeItem extends TreeNode {
             // Each child is recalculated before it is read, so the whole subtree is summed from
             // the leaves up. For example, children of 100 and 50 with the second in state 1 give
             // 100.
-            for (ChildNode childNode : getChildren()) {
+            for (TreeItem childNode : getChildren()) {
                 childNode.recalculateSize();
                 if (childNode.getSelectState() != 1) {
                     total += childNode.getSelectedSize();
@@ -122,7 +122,7 @@ public class TreeItem extends TreeNode {
     @Override
     public void attachChildren() {
         // Null children are skipped. Parent links are set top-down through every level.
-        for (ChildNode childNode : getChildren()) {
+        for (TreeItem childNode : getChildren()) {
             if (childNode != null) {
                 childNode.setParent(this);
                 childNode.attachChildren();
@@ -159,8 +159,8 @@ public class TreeItem extends TreeNode {
                 itemViewHolder.setImageResource(R.id.iv_icon, R.drawable.ic_dir);
                 itemViewHolder.setText(R.id.tv_name, this.label);
             } else if (type == 3) {
-                itemViewHolder.setImageDrawable(R.id.iv_icon, AppInfoUtil.getIcon(itemViewHolder.itemView.getContext(), getPackageName()));
-                itemViewHolder.setText(R.id.tv_name, AppInfoUtil.getLabel(itemViewHolder.itemView.getContext(), getPackageName()));
+                itemViewHolder.setImageDrawable(R.id.iv_icon, AppResourceUtil.getAppIcon(itemViewHolder.itemView.getContext(), getPackageName()));
+                itemViewHolder.setText(R.id.tv_name, AppResourceUtil.getAppName(itemViewHolder.itemView.getContext(), getPackageName()));
             } else if (type == 4 && !TextUtils.isEmpty(getName())) {
                 itemViewHolder.setImageDrawable(R.id.iv_icon, AppResourceUtil.getAppIcon(itemViewHolder.itemView.getContext(), getName()));
                 itemViewHolder.setText(R.id.tv_name, AppResourceUtil.getAppName(itemViewHolder.itemView.getContext(), getName()));
@@ -171,7 +171,7 @@ public class TreeItem extends TreeNode {
         String[] selectedParts = SizeFormatter.formatSize(getSelectedSize());
         String[] totalParts = SizeFormatter.formatSize(getSize());
         itemViewHolder.setText(R.id.tv_size, selectedParts[0] + selectedParts[1] + "/" + totalParts[0] + totalParts[1]);
-        itemViewHolder.setImageResource(R.id.iv_select_state, SelectStateMapper.getStateIcon(getSelectState()));
+        itemViewHolder.setImageResource(R.id.iv_select_state, IconUtils.getSelectStateIcon(getSelectState()));
         itemViewHolder.setOnClickListener(R.id.iv_select_state, view -> {
             // Only state 0 clears the selection. States 2, 1 and anything else select the item.
             int state = getSelectState();

@@ -80,7 +80,7 @@ public class HApplication extends CMApplication {
      */
     public final void initAdSdk() {
         adConfig = AppEnv.getFactory().createInstance(AdConfigProvider.class);
-        SplashAdHelper.init(this, 2000, adConfig.getConfig(), true);
+        SplashAdHelper.init(this, 2000, adConfig.buildCleanNotification(), true);
     }
 
     /**
@@ -113,7 +113,7 @@ public class HApplication extends CMApplication {
                 // On show, splash ads are refreshed with the config for this scene. On click they
                 // fall back to the default config.
                 SplashAdHelper.refresh(HApplication.getInstance(),
-                        adConfig.getConfigForScene(alertInfoBean.scene));
+                        adConfig.buildSceneNotification(alertInfoBean.scene));
 
                 // Pull scenes also request a splash ad tagged "scene" in advance.
                 if (UtilsScene.isPullScene(alertInfoBean.scene)) {
@@ -128,7 +128,7 @@ public class HApplication extends CMApplication {
                     AppEnv.getFactory().createInstance(PullInstallTracker.class).onClick();
                 }
 
-                SplashAdHelper.refresh(HApplication.getInstance(), adConfig.getConfig());
+                SplashAdHelper.refresh(HApplication.getInstance(), adConfig.buildCleanNotification());
             }
 
             @Override

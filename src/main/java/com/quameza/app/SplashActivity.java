@@ -149,7 +149,7 @@ public class SplashActivity extends CMSplashActivity {
     public void requestAd() {
         // Does not load the splash ad itself. It marks the splash page as started and records ad
         // tracking points.
-        AppEnv.getFactory().createInstance(StartupManager.class).startPage("splash");
+        AppEnv.getFactory().createInstance(StartupManager.class).onAdRequest("splash");
         AdEventTracker.track("page_ad_main", "splash");
         AdEventTracker.track("interstitial_exit", "splash");
         AdEventTracker.track("interstitial_result", "splash");
@@ -190,7 +190,7 @@ public class SplashActivity extends CMSplashActivity {
         if (!TextUtils.isEmpty(scene))  { // bar
             if ("bar".equals(getFrom())) {
                 SplashAdHelper.refresh(SplashActivity.this,
-                        AppEnv.getFactory().createInstance(AdConfigProvider.class).getConfig());
+                        AppEnv.getFactory().createInstance(AdConfigProvider.class).buildCleanNotification());
                 ClickTracker.trackClick(scene, getFrom(), from, extraFrom);
             }
         }

@@ -68,7 +68,7 @@ public class SecurityEndActivity extends BaseActivity {
         adTimer = ComponentFactory.getInstance().createInstance(AdTimer.class);
         // Fires once after 2000 ms. If no interstitial is shown, the result page opens at once. If
         // one is shown, adShown makes onResume open the result page after the ad.
-        adTimer.schedule(2000, 0, time -> {
+        adTimer.start(2000, 0, time -> {
             AdShowLog.shouldShow("interstitial_result");
             adShown = mediationMgr.showAdPage(SecurityEndActivity.this, "interstitial_result", "complete");
             if (!adShown) {
@@ -88,7 +88,7 @@ public class SecurityEndActivity extends BaseActivity {
         }
 
         if (lottieEnd != null) {
-            lottieEnd.d();
+            lottieEnd.pauseAnimation();
         }
     }
 
@@ -102,7 +102,7 @@ public class SecurityEndActivity extends BaseActivity {
             SecurityEndActivity.this.finish();
         } else {
             if (lottieEnd != null) {
-                lottieEnd.l();
+                lottieEnd.resumeAnimation();
             }
         }
     }

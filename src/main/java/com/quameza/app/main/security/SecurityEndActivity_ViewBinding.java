@@ -1,6 +1,6 @@
 package com.quameza.app.main.security;
 
-import app.core.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import app.core.ViewBindingUtils;
 
 import android.view.View;
@@ -31,7 +31,7 @@ public class SecurityEndActivity_ViewBinding implements Unbinder {
     target.imageBack = ViewBindingUtils.castView(view, R.id.image_back, "field 'imageBack'", ImageView.class);
     // Kept so unbind can detach the listener from the same view.
     clickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked();

@@ -1,0 +1,7 @@
+package app.core;
+
+public interface AdCallback {
+    void onShowAd(String adKey, String sceneId);
+
+    void onRequestAd(String adKey);
+}

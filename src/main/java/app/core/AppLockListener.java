@@ -1,0 +1,9 @@
+package app.core;
+
+public interface AppLockListener {
+    void onLockChanged();
+
+    void onAppListLoaded();
+
+    void onAppUnlocked();
+}

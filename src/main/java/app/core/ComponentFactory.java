@@ -1,0 +1,7 @@
+package app.core;
+
+public class ComponentFactory {
+    public static ModuleFactory getInstance() {
+        return ModuleFactory.getInstance();
+    }
+}

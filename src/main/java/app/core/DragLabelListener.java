@@ -1,0 +1,9 @@
+package app.core;
+
+public interface DragLabelListener {
+    void onReset();
+
+    void onDragLabelShownChanged(boolean shown);
+
+    void onDragLabelChanged(boolean changed);
+}

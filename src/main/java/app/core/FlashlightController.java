@@ -1,0 +1,9 @@
+package app.core;
+
+public interface FlashlightController {
+    void turnOn();
+
+    void turnOff();
+
+    boolean isOpen();
+}

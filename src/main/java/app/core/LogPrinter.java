@@ -1,0 +1,5 @@
+package app.core;
+
+public interface LogPrinter {
+    void println(int priority, String tag, String content);
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+public enum PrimaryKeyType {
+    AUTO_INCREMENT,
+    BY_MYSELF
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public class StringChecks {
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+}

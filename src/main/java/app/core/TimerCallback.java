@@ -1,0 +1,5 @@
+package app.core;
+
+public interface TimerCallback {
+    void onComplete(long count);
+}

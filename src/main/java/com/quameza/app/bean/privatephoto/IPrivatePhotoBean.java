@@ -1,0 +1,4 @@
+package com.quameza.app.bean.privatephoto;
+
+public interface IPrivatePhotoBean {
+}

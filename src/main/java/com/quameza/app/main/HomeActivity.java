@@ -1,0 +1,4 @@
+package com.quameza.app.main;
+
+public class HomeActivity extends InfoActivity {
+}

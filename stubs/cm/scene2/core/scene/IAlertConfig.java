@@ -1,0 +1,5 @@
+/* Stand-in for the maker's scene SDK alert UI config (not served by any registry). */
+package cm.scene2.core.scene;
+
+public interface IAlertConfig {
+}
