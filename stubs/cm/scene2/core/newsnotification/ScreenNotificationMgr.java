@@ -18,8 +18,10 @@ public class ScreenNotificationMgr extends CMObserver<Object> implements IScreen
     /** Image and link of the next news: there is no news server, whoever has the news sets them. */
     public String newsImgUrl;
     public String newsLink;
-    /** The news item the banner shows; null when none is held. */
+    /** The last news item, kept for the app to open after the notification is cancelled. */
     public NewsItem dataBean;
+    /** The news item the notification shows; null once cancelled. */
+    public NewsItem shown;
 
     @Override
     public void init() {
@@ -28,6 +30,7 @@ public class ScreenNotificationMgr extends CMObserver<Object> implements IScreen
     @Override
     public void showNotification(String title, String desc) {
         dataBean = new NewsItem(newsImgUrl, title, desc, newsLink);
+        shown = dataBean;
         PushLog.show("notification");
         Context app = CMSceneFactory.application;
         app.startActivity(new Intent(app, ScreenNotificationActivity.class)
@@ -36,17 +39,17 @@ public class ScreenNotificationMgr extends CMObserver<Object> implements IScreen
 
     @Override
     public String getImgUrl() {
-        return dataBean == null ? null : dataBean.imgUrl;
+        return shown == null ? null : shown.imgUrl;
     }
 
     @Override
     public String getTitleText() {
-        return dataBean == null ? null : dataBean.title;
+        return shown == null ? null : shown.title;
     }
 
     @Override
     public String getDescText() {
-        return dataBean == null ? null : dataBean.desc;
+        return shown == null ? null : shown.desc;
     }
 
     @Override
@@ -56,7 +59,7 @@ public class ScreenNotificationMgr extends CMObserver<Object> implements IScreen
 
     @Override
     public void cancelNotification() {
-        dataBean = null;
+        shown = null;
     }
 
     @SuppressWarnings("unchecked")

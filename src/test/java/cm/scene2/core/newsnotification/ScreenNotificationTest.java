@@ -82,7 +82,7 @@ public class ScreenNotificationTest {
         assertEquals("pull_baidu", splash.getStringExtra("intent_extra_scene"));
         assertEquals("notification", splash.getStringExtra("intent_extra_type"));
         assertTrue(banner.isFinishing());
-        assertNull(mgr.getDataBean());
+        assertNull(mgr.getTitleText());
     }
 
     @Test

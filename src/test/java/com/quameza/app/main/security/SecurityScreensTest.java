@@ -2,6 +2,7 @@ package com.quameza.app.main.security;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,10 +64,11 @@ public class SecurityScreensTest {
     @Test
     public void endPlaysThenOpensResultPageWithoutAd() {
         SecurityEndActivity activity = launchEnd().get();
-        assertTrue(activity.lottieEnd.isAnimating());
-        idle(1);
+        // Robolectric plays the 1 s animation through while the activity starts.
+        assertNotNull(activity.lottieEnd.getComposition());
+        assertEquals(1f, activity.lottieEnd.getProgress(), 0f);
         assertNull(shadowOf(activity).getNextStartedActivity());
-        idle(1);
+        idle(2);
         assertResultPage(activity);
     }
 
