@@ -17,6 +17,7 @@ import app.core.AppEnv;
 import cm.tt.cmmediationchina.CMMediationFactory;
 import cm.tt.cmmediationchina.core.im.AdPageActivity;
 import cm.tt.cmmediationchina.core.in.IMediationMgr;
+import com.airbnb.lottie.LottieTask;
 import com.quameza.app.main.result.CompletePageActivity;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ public class SecurityScreensTest {
     @Before
     public void setUp() {
         AppEnv.setApplication(RuntimeEnvironment.getApplication());
+        LottieTask.EXECUTOR = Runnable::run; // the asset loads at once
         CMMediationFactory.getInstance().reset();
         ads = CMMediationFactory.getInstance().createInstance(IMediationMgr.class);
     }
