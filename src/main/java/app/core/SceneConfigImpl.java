@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.ArrayMap;
+
 import com.quameza.app.core.config.intf.ISceneConfig;
 
 import org.json.JSONArray;
@@ -8,7 +10,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,10 +39,10 @@ public class SceneConfigImpl implements SceneConfig {
     public void init() {
         maxShowCount = 0;
         configKey = "";
-        adProbabilities = new LinkedHashMap<>();
-        interstitialWeights = new LinkedHashMap<>();
-        animationWeights = new LinkedHashMap<>();
-        animationRates = new LinkedHashMap<>();
+        adProbabilities = new ArrayMap<>();
+        interstitialWeights = new ArrayMap<>();
+        animationWeights = new ArrayMap<>();
+        animationRates = new ArrayMap<>();
         refuseRate = 0;
         enabled = true;
         silent = false;

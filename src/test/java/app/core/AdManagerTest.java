@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.util.ArrayMap;
 
 import com.quameza.app.HApplication;
 
@@ -21,7 +22,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
@@ -88,6 +92,22 @@ public class AdManagerTest {
         assertTrue(mediation.isAdLoaded("interstitial_animation_back"));
         mediation.notifyListener(l -> l.onAdClosed(MediationMgr.config("interstitial_animation_back"), null));
         assertEquals("[request interstitial_animation_back, show interstitial_main animation]", events.toString());
+    }
+
+    @Test
+    public void eachKeyIsPickedAsOftenAsItsWeightSays() throws Exception {
+        load("{\"interstitial_weights\": {\"interstitial_main\": 3, \"interstitial_exit\": 1},"
+                + " \"animation_weights\": {\"ad\": 0.5, \"dialog\": 0.5}}");
+        Map<String, Integer> picks = new HashMap<>();
+        for (int roll = 0; roll < 40; roll++) {
+            picks.merge(manager.pickKeyByRoll(roll / 10f), 1, Integer::sum);
+        }
+        ArrayMap<String, Float> animation = new ArrayMap<>();
+        manager.buildCumulative(animation, manager.animationWeights);
+        for (int roll = 0; roll < 10; roll++) {
+            picks.merge(manager.pickWeightedKey(animation, roll / 10f), 1, Integer::sum);
+        }
+        assertEquals("{ad=5, dialog=5, interstitial_exit=10, interstitial_main=30}", new TreeMap<>(picks).toString());
     }
 
     @Test
