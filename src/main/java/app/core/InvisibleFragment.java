@@ -33,6 +33,7 @@ public class InvisibleFragment extends Fragment {
     private void onResult(Map<String, Boolean> result) {
         for (Map.Entry<String, Boolean> entry : result.entrySet()) {
             (entry.getValue() ? requester.grantedPermissions : requester.deniedPermissions).add(entry.getKey());
+            (entry.getValue() ? requester.deniedPermissions : requester.grantedPermissions).remove(entry.getKey());
         }
         callback.finish();
     }

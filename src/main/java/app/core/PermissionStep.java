@@ -29,6 +29,12 @@ public abstract class PermissionStep implements PermissionResultCallback {
             next.filterAndDispatch();
             return;
         }
+        // What was put off for an explanation and never granted ends as denied.
+        for (String permission : requester.pendingPermissions) {
+            if (!requester.grantedPermissions.contains(permission)) {
+                requester.deniedPermissions.add(permission);
+            }
+        }
         requester.permissionCallback.onResult(requester.deniedPermissions.isEmpty(),
                 new ArrayList<>(requester.grantedPermissions), new ArrayList<>(requester.deniedPermissions));
     }

@@ -31,6 +31,8 @@ public class PermissionChainTest {
     private static final String CAMERA = Manifest.permission.CAMERA;
     private static final String CONTACTS = Manifest.permission.READ_CONTACTS;
     private static final String FINE = Manifest.permission.ACCESS_FINE_LOCATION;
+    private static final String BACKGROUND = Manifest.permission.ACCESS_BACKGROUND_LOCATION;
+    private static final String AUDIO = Manifest.permission.RECORD_AUDIO;
 
     private FragmentActivity activity;
     private Boolean allGranted;
@@ -111,6 +113,34 @@ public class PermissionChainTest {
     }
 
     @Test
+    public void whatTheExplanationLeavesUngrantedEndsDenied() {
+        grantNow(CAMERA);
+        PermissionRequester2 requester = requester(false, CAMERA, CONTACTS);
+        requester.explainFirst = true;
+        requester.requestCallback = (scope, permissions) -> scope.finish();
+        start(requester);
+        assertFalse(allGranted);
+        assertEquals(Arrays.asList(CONTACTS), denied);
+
+        requester = requester(false, CONTACTS, AUDIO);
+        requester.explainFirst = true;
+        requester.requestCallback = (scope, permissions) -> scope.applyAdditions(Arrays.asList(CONTACTS));
+        start(requester);
+        assertEquals(Arrays.asList(CONTACTS), answer(null));
+        assertFalse(allGranted);
+        assertEquals(Arrays.asList(AUDIO), denied);
+    }
+
+    @Test
+    public void backgroundLocationGrantedWhenAskedAgainEndsGranted() {
+        start(requester(true, FINE, BACKGROUND));
+        answer(BACKGROUND);
+        assertEquals(Arrays.asList(BACKGROUND), answer(null));
+        assertTrue(allGranted);
+        assertTrue(denied.isEmpty());
+    }
+
+    @Test
     public void backgroundLocationIsAskedOnlyWithTheFlag() {
         grantNow(FINE);
         start(requester(false, FINE));
@@ -119,8 +149,8 @@ public class PermissionChainTest {
 
         allGranted = null;
         start(requester(true, FINE));
-        assertEquals(Arrays.asList(Manifest.permission.ACCESS_BACKGROUND_LOCATION), answer(null));
+        assertEquals(Arrays.asList(BACKGROUND), answer(null));
         assertTrue(allGranted);
-        assertTrue(granted.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
+        assertTrue(granted.contains(BACKGROUND));
     }
 }
