@@ -72,6 +72,11 @@ public class AppLauncher {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // Glide delivers images from its own threads in real time: let pending loads arrive.
+        for (int step = 0; step < 10; step++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         View root = screen.getWindow().getDecorView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         System.out.println("screen: " + screen.getClass().getName());
