@@ -51,11 +51,12 @@ public class AdManager extends CMObserver<AdCallback> implements StartupManager 
                 // 动画插屏广告关闭后才展示一个待展示的弹窗广告
                 if (config.getAdKey().equals("interstitial_animation_back")) {
                     // A deferred ad is shown only after the animation interstitial closes, and
-                    // only if tryShow accepted it. The pending slot is then cleared.
+                    // only if tryShow accepted it. The pending slot is then cleared. The close ends
+                    // the wait even when the attempt that started it was refused.
+                    deferShow = false;
                     if (readyToShow) {
                         if (!StringChecks.isEmpty(pendingScene) && !StringChecks.isEmpty(pendingAdKey)) {
                             showAd(pendingScene, pendingAdKey);
-                            deferShow = false;
                             pendingScene = "";
                             pendingAdKey = "";
                         }

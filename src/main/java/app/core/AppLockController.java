@@ -200,7 +200,7 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
 
     @Override
     public int getLockedCount() {
-        return lockedCount;
+        return lockedPackages.size();
     }
 
     @Override
@@ -309,7 +309,7 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
                 }
 
                 if (defaultDialer != null) installedPackages.add(defaultDialer);
-                if (defaultSms != null) installedPackages.add(defaultSms);
+                if (defaultSms != null && !installedPackages.contains(defaultSms)) installedPackages.add(defaultSms);
 
                 // 加载解锁时间映射
                 String savedTimeMap = PrefsHelper.getString("lock_app_time_map", null);

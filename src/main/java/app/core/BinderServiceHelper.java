@@ -73,6 +73,7 @@ public final class BinderServiceHelper {
             ((IBinder) service).transact(codeValue, _data, _reply, 0);
         } catch (Throwable e) {
             LogUtils.logError(e);
+            return null;
         }
         return _reply;
 

@@ -37,7 +37,8 @@ public class NotificationBuilder implements AdConfigProvider {
         try {
 
              // Same action, category and flags as the scene notification's body intent. The only
-             // differences are the extras, which PendingIntent matching ignores.
+             // differences are the extras, which PendingIntent matching ignores, so the request
+             // code below keeps the two apart.
              Intent noti3SplashIntent = new Intent();
             noti3SplashIntent.setAction(context.getPackageName() + ".action.splash");
             noti3SplashIntent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -47,10 +48,9 @@ public class NotificationBuilder implements AdConfigProvider {
             noti3SplashIntent.putExtra("intent_extra_area", "default");
             noti3SplashIntent.putExtra("intent_extra_from", "default");
 
-            // Request code 0 is also used for the scene body intent. With FLAG_UPDATE_CURRENT,
-            // whichever of the two is built later replaces the extras of the existing
-            // PendingIntent.
-            PendingIntent noti3BodyIntent = PendingIntent.getActivity(context, 0, noti3SplashIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Request code 4 is used by no scene intent, so building either notification with
+            // FLAG_UPDATE_CURRENT leaves the other's extras as they are.
+            PendingIntent noti3BodyIntent = PendingIntent.getActivity(context, 4, noti3SplashIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.layout_new_notification2);
 
@@ -128,9 +128,9 @@ public class NotificationBuilder implements AdConfigProvider {
             noti1Intent.putExtra("intent_extra_area", "default");
             noti1Intent.putExtra("intent_extra_from", "button");
 
-            // Each PendingIntent gets its own request code (0–3). Intents that differ only in
-            // extras would otherwise collapse into one PendingIntent and share the last extras
-            // written.
+            // Each PendingIntent gets its own request code (0–3; 4 is the clean notification's).
+            // Intents that differ only in extras would otherwise collapse into one PendingIntent
+            // and share the last extras written.
             PendingIntent noti1BodyIntent = PendingIntent.getActivity(context, 0, noti1Intent, PendingIntent.FLAG_UPDATE_CURRENT);
             views.setOnClickPendingIntent(R.id.iv_logo, noti1BodyIntent);
             PendingIntent noti1BodyIntent2 = PendingIntent.getActivity(context, 1, noti1Intent, PendingIntent.FLAG_UPDATE_CURRENT);

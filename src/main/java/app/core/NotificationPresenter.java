@@ -158,7 +158,7 @@ public class NotificationPresenter extends CMObserver<NotificationCallback> impl
         if (extras == null) {
             return false;
         }
-        String title = extras.getString("android.title");
+        CharSequence title = extras.getCharSequence("android.title");
         return !TextUtils.isEmpty(title);
     }
 

@@ -60,6 +60,7 @@ public class TorchController implements FlashlightController {
                     open = true;
                     cameraManager.setTorchMode("0", true);
                 } catch (CameraAccessException e) {
+                    open = false;
                     e.printStackTrace();
                 }
             } else {
@@ -72,6 +73,10 @@ public class TorchController implements FlashlightController {
             }
         } catch (Exception e) {
             open = false;
+            if (camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
     }
 

@@ -95,6 +95,16 @@ public class AdManagerTest {
     }
 
     @Test
+    public void anAnimationAttemptRefusedLaterStillLetsTheNextAdShowOnceItsInterstitialCloses() throws Exception {
+        load("{\"ad_probabilities\": {\"home\": 1}, \"interstitial_weights\": {\"interstitial_main\": 1},"
+                + " \"animation_rates\": {\"ad\": 1, \"dialog\": 1}}");
+        assertFalse(manager.tryShow("animation"));
+        mediation.notifyListener(l -> l.onAdClosed(MediationMgr.config("interstitial_animation_back"), null));
+        assertTrue(manager.tryShow("home"));
+        assertEquals("[request interstitial_animation_back, show interstitial_main home]", events.toString());
+    }
+
+    @Test
     public void eachKeyIsPickedAsOftenAsItsWeightSays() throws Exception {
         load("{\"interstitial_weights\": {\"interstitial_main\": 3, \"interstitial_exit\": 1},"
                 + " \"animation_weights\": {\"ad\": 0.5, \"dialog\": 0.5}}");

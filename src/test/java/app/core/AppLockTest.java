@@ -105,10 +105,12 @@ public class AppLockTest {
         lock.lockApp(lock.getAppItems().get(2));
         lock.unlockApp(lock.getAppItems().get(0));
         assertEquals(Arrays.asList("WeChat", "Alpha", "Beta*"), names(lock));
+        assertEquals(1, lock.getLockedCount());
         await(lock);
         AppLockController next = new AppLockController();
         start(next);
         assertEquals(Arrays.asList("com.b.app"), next.getLockedPackages());
+        assertEquals(1, next.getLockedCount());
         assertEquals(Arrays.asList("Beta*", "Alpha", "WeChat"), names(next));
     }
 

@@ -46,8 +46,9 @@ public class NotificationsTest {
     @Test
     public void toolbarNotifications() {
         var builder = (NotificationBuilder) AppEnv.getFactory().createInstance(AdConfigProvider.class);
+        var boost = builder.buildSceneNotification("pull_boost");
         assertEquals("pull_clean", scene(builder.buildCleanNotification().contentIntent));
-        assertEquals("pull_boost", scene(builder.buildSceneNotification("pull_boost").contentIntent));
+        assertEquals("pull_boost", scene(boost.contentIntent));
         var others = Arrays.asList("pull_clean", "pull_cool", "page_charge");
         for (int i = 0; i < 30; i++) assertTrue(others.contains(builder.new SceneInfo("pull_boost").getScene()));
         assertEquals("发现大量隐藏垃圾，点击查看", builder.new SceneInfo("pull_other").getActionText());

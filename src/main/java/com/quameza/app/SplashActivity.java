@@ -180,7 +180,7 @@ public class SplashActivity extends CMSplashActivity {
         if (!FeatureSwitch.isShortcutEnabled()) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
         String from = getIntent().getStringExtra("intent_extra_area");

@@ -133,7 +133,7 @@ public class ScreenNotificationActivity extends AppCompatActivity {
         slideOutAnimator.setStartDelay(4000);
         slideOutAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animator animation, boolean isReverse) {
+            public void onAnimationEnd(Animator animation) {
                 finish();
             }
         });

@@ -108,8 +108,9 @@ public class CompleteSecurityActivity extends BaseActivity {
         // only when showAdPage returns false.
         boolean showResult = mediationMgr.showAdPage(this,
                 "interstitial_result", "cancel");
-        AdEventTracker.track("interstitial_result", "impression");
-        if (!showResult) {
+        if (showResult) {
+            AdEventTracker.track("interstitial_result", "impression");
+        } else {
             super.onBackPressed();
         }
     }

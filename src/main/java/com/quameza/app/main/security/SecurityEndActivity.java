@@ -4,6 +4,7 @@ import app.core.AdEventTracker;
 import app.core.AdTimer;
 import app.core.BaseActivity;
 import app.core.ComponentFactory;
+import app.core.TimerCallback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,6 +29,7 @@ public class SecurityEndActivity extends BaseActivity {
     @BindView(R.id.lottie_end)
     public LottieAnimationView lottieEnd;
     public AdTimer adTimer;
+    public TimerCallback onTimer;
     public IMediationMgr mediationMgr;
     public boolean adShown;
 
@@ -68,7 +70,7 @@ public class SecurityEndActivity extends BaseActivity {
         adTimer = ComponentFactory.getInstance().createInstance(AdTimer.class);
         // Fires once after 2000 ms. If no interstitial is shown, the result page opens at once. If
         // one is shown, adShown makes onResume open the result page after the ad.
-        adTimer.start(2000, 0, time -> {
+        adTimer.start(2000, 0, onTimer = time -> {
             AdShowLog.shouldShow("interstitial_result");
             adShown = mediationMgr.showAdPage(SecurityEndActivity.this, "interstitial_result", "complete");
             if (!adShown) {
@@ -82,7 +84,7 @@ public class SecurityEndActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Stops the pending callback so navigation does not fire while this screen is in the
-        // background.
+        // background; onResume starts it again.
         if (adTimer != null) {
             adTimer.stop();
         }
@@ -103,6 +105,9 @@ public class SecurityEndActivity extends BaseActivity {
         } else {
             if (lottieEnd != null) {
                 lottieEnd.resumeAnimation();
+            }
+            if (adTimer != null) {
+                adTimer.start(2000, 0, onTimer);
             }
         }
     }

@@ -75,6 +75,17 @@ public class SecurityScreensTest {
     }
 
     @Test
+    public void endLeftBeforeTheTimerOpensResultPageOnReturn() {
+        ActivityController<SecurityEndActivity> controller = launchEnd();
+        controller.pause();
+        idle(3);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+        controller.resume();
+        idle(2);
+        assertResultPage(controller.get());
+    }
+
+    @Test
     public void endShowsInterstitialThenResultPageOnReturn() {
         ads.requestAdAsync("interstitial_result", "test");
         ActivityController<SecurityEndActivity> controller = launchEnd();
