@@ -1,6 +1,6 @@
 package com.quameza.app;
 
-import app.core.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,11 +24,11 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.mFlAd = ViewBindingUtils.findView(source, R.id.fl_ad, "field 'mFlAd'", FrameLayout.class);
-        target.mIvBg = ViewBindingUtils.findView(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-        target.mIvIcon = ViewBindingUtils.findView(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
-        target.mTvTitle = ViewBindingUtils.findView(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mTvSubTitle = ViewBindingUtils.findView(source, R.id.tv_sub_title, "field 'mTvSubTitle'", TextView.class);
+        target.mFlAd = Utils.findOptionalViewAsType(source, R.id.fl_ad, "field 'mFlAd'", FrameLayout.class);
+        target.mIvBg = Utils.findOptionalViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mIvIcon = Utils.findOptionalViewAsType(source, R.id.iv_icon, "field 'mIvIcon'", ImageView.class);
+        target.mTvTitle = Utils.findOptionalViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvSubTitle = Utils.findOptionalViewAsType(source, R.id.tv_sub_title, "field 'mTvSubTitle'", TextView.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.quameza.app.main.security;
 
-import app.core.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -27,13 +27,13 @@ public class CompleteSecurityActivity_ViewBinding implements Unbinder {
   public CompleteSecurityActivity_ViewBinding(CompleteSecurityActivity target, View source) {
     this.target = target;
 
-    target.tickView = ViewBindingUtils.findRequiredViewAsType(source, R.id.tick_view, "field 'tickView'", TextView.class);
-    target.tvOptimizeInfo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_optimize_info, "field 'tvOptimizeInfo'", TextView.class);
-    target.llText = ViewBindingUtils.findRequiredViewAsType(source, R.id.ll_text, "field 'llText'", LinearLayout.class);
-    target.flAdContainer = ViewBindingUtils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'flAdContainer'", FrameLayout.class);
-    target.scrollView = ViewBindingUtils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
-    target.linSecond = ViewBindingUtils.findRequiredViewAsType(source, R.id.lin_second, "field 'linSecond'", LinearLayout.class);
-    target.myToolbar = ViewBindingUtils.findRequiredViewAsType(source, R.id.my_toolbar, "field 'myToolbar'", MyToolbar.class);
+    target.tickView = Utils.findRequiredViewAsType(source, R.id.tick_view, "field 'tickView'", TextView.class);
+    target.tvOptimizeInfo = Utils.findRequiredViewAsType(source, R.id.tv_optimize_info, "field 'tvOptimizeInfo'", TextView.class);
+    target.llText = Utils.findRequiredViewAsType(source, R.id.ll_text, "field 'llText'", LinearLayout.class);
+    target.flAdContainer = Utils.findRequiredViewAsType(source, R.id.fl_ad_container, "field 'flAdContainer'", FrameLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
+    target.linSecond = Utils.findRequiredViewAsType(source, R.id.lin_second, "field 'linSecond'", LinearLayout.class);
+    target.myToolbar = Utils.findRequiredViewAsType(source, R.id.my_toolbar, "field 'myToolbar'", MyToolbar.class);
   }
 
   @Override

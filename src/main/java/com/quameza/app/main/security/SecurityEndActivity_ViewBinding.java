@@ -1,7 +1,7 @@
 package com.quameza.app.main.security;
 
 import butterknife.internal.DebouncingOnClickListener;
-import app.core.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -27,8 +27,8 @@ public class SecurityEndActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.image_back, "field 'imageBack' and method 'onViewClicked'");
-    target.imageBack = ViewBindingUtils.castView(view, R.id.image_back, "field 'imageBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.image_back, "field 'imageBack' and method 'onViewClicked'");
+    target.imageBack = Utils.castView(view, R.id.image_back, "field 'imageBack'", ImageView.class);
     // Kept so unbind can detach the listener from the same view.
     clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class SecurityEndActivity_ViewBinding implements Unbinder {
         target.onViewClicked();
       }
     });
-    target.lottieEnd = ViewBindingUtils.findRequiredViewAsType(source, R.id.lottie_end, "field 'lottieEnd'", LottieAnimationView.class);
+    target.lottieEnd = Utils.findRequiredViewAsType(source, R.id.lottie_end, "field 'lottieEnd'", LottieAnimationView.class);
   }
 
   @Override
