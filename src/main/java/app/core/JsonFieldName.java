@@ -12,6 +12,4 @@ public @interface JsonFieldName {
      * Runtime retention is required so the name can be read reflectively.
      */
     String value();
-
-    String[] alternate() default {};
 }

@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.$Gson$Types;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
@@ -30,14 +32,14 @@ import java.util.Map;
  */
 public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
 
-    /**
-     * Shared accessor used to make each bound field reachable before it is read or written
-     * reflectively.
-     */
     public final ConstructorConstructor constructorConstructor;
     public final FieldNamingStrategy fieldNamingPolicy;
     public final Excluder excluder;
     public final JsonAdapterAnnotationFactory jsonAdapterFactory;
+    /**
+     * Shared accessor used to make each bound field reachable before it is read or written
+     * reflectively.
+     */
     public final ReflectionAccessor reflectionAccessor = ReflectionAccessor.getInstance();
 
     public ReflectiveTypeAdapterFactory(ConstructorConstructor constructorConstructor,
@@ -52,7 +54,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
      * Returns true when the field is kept: neither its declared type nor the field itself is
      * excluded for this direction.
      */
-    public static boolean isFieldExcluded(Field field, boolean serialize, Excluder excluder) {
+    public static boolean isFieldIncluded(Field field, boolean serialize, Excluder excluder) {
         return !excluder.excludeClass(field.getType(), serialize) && !excluder.excludeField(field, serialize);
     }
 
@@ -62,7 +64,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         // the raw type.
         final boolean isPrimitive = Primitives.isPrimitive(fieldType.getRawType());
 
-        JsonAdapterAnnotation annotation = field.getAnnotation(JsonAdapterAnnotation.class);
+        JsonAdapter annotation = field.getAnnotation(JsonAdapter.class);
         TypeAdapter<?> mapped = null;
         if (annotation != null) {
             // An annotation adapter wins; if the annotation yields no adapter, the field falls
@@ -108,8 +110,8 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         };
     }
 
-    public boolean excludesField(Field field, boolean serialize) {
-        return isFieldExcluded(field, serialize, excluder);
+    public boolean includesField(Field field, boolean serialize) {
+        return isFieldIncluded(field, serialize, excluder);
     }
 
     @Override
@@ -138,8 +140,8 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
         while (raw != Object.class) {
             Field[] fields = raw.getDeclaredFields();
             for (Field field : fields) {
-                boolean serialize = excludesField(field, true);
-                boolean deserialize = excludesField(field, false);
+                boolean serialize = includesField(field, true);
+                boolean deserialize = includesField(field, false);
                 // A field excluded for both directions gets no binding at all.
                 if (!serialize && !deserialize) {
                     continue;
@@ -178,7 +180,7 @@ public final class ReflectiveTypeAdapterFactory implements TypeAdapterFactory {
     public final List<String> getFieldNames(Field f) {
         // Without an alias the naming policy decides the single name; with one, the alias value
         // comes first, then the alternates in declared order.
-        JsonFieldName alias = f.getAnnotation(JsonFieldName.class);
+        SerializedName alias = f.getAnnotation(SerializedName.class);
         if (alias == null) {
             String name = fieldNamingPolicy.translateName(f);
             return Collections.singletonList(name);

@@ -13,6 +13,8 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.annotations.SerializedName;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.internal.Excluder;
 import com.google.gson.reflect.TypeToken;
@@ -34,9 +36,9 @@ import java.util.List;
 public class GsonAndDeviceIdTest {
     static final String OAID = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
 
-    static class Base { @JsonFieldName("base_n") int n = 1; }
-    static class Sub extends Base { @JsonFieldName(value = "sub_m", alternate = "m2") int m = 2; }
-    static class Dup extends Sub { @JsonFieldName("base_n") int other; }
+    static class Base { @SerializedName("base_n") int n = 1; }
+    static class Sub extends Base { @SerializedName(value = "sub_m", alternate = "m2") int m = 2; }
+    static class Dup extends Sub { @SerializedName("base_n") int other; }
     static class Hex extends TypeAdapter<Integer> {
         @Override public void write(JsonWriter out, Integer v) throws java.io.IOException { out.value(Integer.toHexString(v)); }
         @Override public Integer read(JsonReader in) throws java.io.IOException { return Integer.parseInt(in.nextString(), 16); }
@@ -44,7 +46,7 @@ public class GsonAndDeviceIdTest {
     static class Holder {
         Object any = new Sub();
         Base pet = new Sub();
-        @JsonAdapterAnnotation(Hex.class) int code = 255;
+        @JsonAdapter(Hex.class) int code = 255;
     }
 
     final TypeAdapterFactory reflective = new ReflectiveTypeAdapterFactory(
