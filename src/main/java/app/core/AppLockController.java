@@ -459,18 +459,18 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
             if (alertB == null) {
                 alertB = new AppLockAlertB(context);
             }
-            alertB.k(pkg);
+            alertB.show(pkg);
         } else {
             if (alert == null) {
                 alert = new AppLockAlert(context);
             }
-            alert.j(pkg);
+            alert.show(pkg);
         }
     }
 
     public final void dismissAlerts() {
-        if (alert != null) alert.g();
-        if (alertB != null) alertB.g();
+        if (alert != null) alert.dismiss();
+        if (alertB != null) alertB.dismiss();
     }
 
     public final void resetUnlockStates() {
@@ -489,7 +489,7 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
     }
 
     @Override
-    public void lockPackage(String packageName) {
+    public void markUnlocked(String packageName) {
         lastUnlockPackage = packageName;
         lastUnlockTime = System.currentTimeMillis();
         unlockTimeMap.put(packageName, 0L);
@@ -501,11 +501,9 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
 
     @Override
     public void onPackageSelected(String packageName) {
-        StringChecks.isEmpty(packageName);
-
         dismissAlerts();
         notifyListener(AppLockListener::onAppUnlocked);
-        lockPackage(packageName);
+        markUnlocked(packageName);
     }
 
     public class PackageReceiver extends BroadcastReceiver {

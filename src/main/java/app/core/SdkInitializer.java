@@ -45,7 +45,7 @@ public interface SdkInitializer extends BaseManager, Observable<AppLockListener>
 
     void unlockApp(LockAppItem item);
 
-    void lockPackage(String packageName);
+    void markUnlocked(String packageName);
 
     void onPackageSelected(String packageName);
 }

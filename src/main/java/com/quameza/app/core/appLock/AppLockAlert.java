@@ -45,7 +45,7 @@ public class AppLockAlert {
     }
 
     /** Shows the lock over the app {@code pkg}. */
-    public void j(String pkg) {
+    public void show(String pkg) {
         packageName = pkg;
         if (showing) return;
         passwordView.setText("");
@@ -57,7 +57,7 @@ public class AppLockAlert {
     }
 
     /** Hides the lock. */
-    public void g() {
+    public void dismiss() {
         if (!showing) return;
         windowManager.removeView(view);
         showing = false;

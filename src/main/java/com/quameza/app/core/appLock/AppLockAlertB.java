@@ -9,8 +9,4 @@ public class AppLockAlertB extends AppLockAlert {
     public AppLockAlertB(Context context) {
         super(context);
     }
-
-    public void k(String pkg) {
-        j(pkg);
-    }
 }
