@@ -16,16 +16,14 @@ public class BackgroundLocationPermissionStep extends PermissionStep {
 
 	@Override
 	public void filterAndDispatch() {
-		// With no rationale flag or no foreground location, the step finishes without asking.
-		if (requester.showRationale) {
+		// Without the background-location flag or foreground location, the step finishes without
+		// asking.
+		if (requester.requestBackgroundLocation) {
 			boolean fineLocation = PackageChecker.isGranted(requester.activity, Manifest.permission.ACCESS_FINE_LOCATION);
 
 			boolean coarseLocation = PackageChecker.isGranted(requester.activity, Manifest.permission.ACCESS_COARSE_LOCATION);
 
-			boolean hasBasicLocationPermission = fineLocation;
-			if (!hasBasicLocationPermission) {
-				hasBasicLocationPermission = coarseLocation;
-			}
+			boolean hasBasicLocationPermission = fineLocation || coarseLocation;
 
 			if (hasBasicLocationPermission) {
 				if (requester.requestCallback != null || requester.rationaleCallback != null) {
@@ -39,7 +37,7 @@ public class BackgroundLocationPermissionStep extends PermissionStep {
 						requester.requestCallback.request(callbackScope, permissions);
 					}
 				} else {
-					applyAdditions(null);
+					requestAgain(null);
 				}
 
 				return;
@@ -49,9 +47,9 @@ public class BackgroundLocationPermissionStep extends PermissionStep {
 	}
 
 	@Override
-	public void applyAdditions(List<String> deniedPermissions) {
+	public void requestAgain(List<String> permissions) {
 		// Every result, granted or denied, continues the remaining permission requests.
-		requester.requestAllPermissions(this);
+		requester.requestBackgroundLocationPermission(this);
 
 	}
 }

@@ -20,7 +20,7 @@ public class InvisibleFragment extends Fragment {
     private final ActivityResultLauncher<String[]> launcher =
             registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), this::onResult);
 
-    public void requestPermissionsNow(PermissionRequester2 requester, PermissionResultCallback callback) {
+    public void requestBackgroundLocationPermission(PermissionRequester2 requester, PermissionResultCallback callback) {
         requestPermissionSet(requester, Collections.singleton(Manifest.permission.ACCESS_BACKGROUND_LOCATION), callback);
     }
 

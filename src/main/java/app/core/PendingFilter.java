@@ -11,8 +11,8 @@ import java.util.Set;
 
 public class PendingFilter extends PermissionStep {
 
-    public PendingFilter(PermissionRequester2 target) {
-        super(target);
+    public PendingFilter(PermissionRequester2 requester) {
+        super(requester);
     }
 
     /**
@@ -22,13 +22,13 @@ public class PendingFilter extends PermissionStep {
     @Override
     public void filterAndDispatch() {
         List<String> filteredList = new ArrayList<>();
-        for(String new_permission: requester.permissions){
-            if(PackageChecker.isGranted(requester.activity, new_permission)){
+        for(String permission: requester.permissions){
+            if(PackageChecker.isGranted(requester.activity, permission)){
                 //已授权的加进去
-                requester.grantedPermissions.add(new_permission);
+                requester.grantedPermissions.add(permission);
             }else{
                 //未授权的加进去
-                filteredList.add(new_permission);
+                filteredList.add(permission);
             }
         }
 
@@ -56,7 +56,7 @@ public class PendingFilter extends PermissionStep {
     }
 
     @Override
-    public void applyAdditions(List<String> permissions) {
+    public void requestAgain(List<String> permissions) {
         // The HashSet removes permissions that are both already granted and newly added.
         Set<String> finalPermissions = new HashSet<>(requester.grantedPermissions);
         finalPermissions.addAll(permissions);

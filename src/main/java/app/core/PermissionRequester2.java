@@ -10,7 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class PermissionRequester2 {
-    public boolean showRationale;
+    public boolean requestBackgroundLocation;
     public RequestCallback requestCallback;
     public PermissionRequester rationaleCallback;
     public ForwardCallback forwardCallback;
@@ -34,19 +34,19 @@ public class PermissionRequester2 {
      * When no activity is given, the fragment's activity is used. If both are null,
      * getFragmentManager throws NullPointerException.
      */
-    public PermissionRequester2(FragmentActivity fragmentActivity, Fragment fragment, Set<String> set, boolean z, Set<String> set2) {
-        this.activity = fragmentActivity;
+    public PermissionRequester2(FragmentActivity activity, Fragment fragment, Set<String> permissions,
+                                boolean requestBackgroundLocation, Set<String> extraPermissions) {
+        this.activity = activity;
         this.fragment = fragment;
-        if (fragmentActivity == null && fragment != null) {
+        if (activity == null && fragment != null) {
             this.activity = fragment.getActivity();
         }
-        this.permissions = set;
-        this.showRationale = z;
-        this.extraPermissions = set2;
+        this.permissions = permissions;
+        this.requestBackgroundLocation = requestBackgroundLocation;
+        this.extraPermissions = extraPermissions;
     }
 
     public FragmentManager getFragmentManager() {
-        Fragment fragment = this.fragment;
         // A fragment's child manager is preferred, so the helper fragment is tied to that fragment
         // rather than to the activity.
         return fragment != null ? fragment.getChildFragmentManager() : this.activity.getSupportFragmentManager();
@@ -76,11 +76,11 @@ public class PermissionRequester2 {
         permissionChain.start();
     }
 
-    public void requestAllPermissions(PermissionResultCallback permissionResultCallback) {
-        getInvisibleFragment().requestPermissionsNow(this, permissionResultCallback);
+    public void requestBackgroundLocationPermission(PermissionResultCallback permissionResultCallback) {
+        getInvisibleFragment().requestBackgroundLocationPermission(this, permissionResultCallback);
     }
 
-    public void requestPermissionSet(Set<String> set, PermissionResultCallback permissionResultCallback) {
-        getInvisibleFragment().requestPermissionSet(this, set, permissionResultCallback);
+    public void requestPermissionSet(Set<String> permissions, PermissionResultCallback permissionResultCallback) {
+        getInvisibleFragment().requestPermissionSet(this, permissions, permissionResultCallback);
     }
 }

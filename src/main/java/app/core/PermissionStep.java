@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * One step of a PermissionChain. The explain callbacks receive the step as their scope and continue
- * the chain through applyAdditions.
+ * the chain through requestAgain.
  */
 public abstract class PermissionStep implements PermissionResultCallback {
     public PermissionRequester2 requester;
@@ -18,7 +18,7 @@ public abstract class PermissionStep implements PermissionResultCallback {
 
     public abstract void filterAndDispatch();
 
-    public abstract void applyAdditions(List<String> permissions);
+    public abstract void requestAgain(List<String> permissions);
 
     /**
      * Runs the next step, or after the last one hands the collected result to the final callback.

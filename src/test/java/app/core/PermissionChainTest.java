@@ -104,7 +104,7 @@ public class PermissionChainTest {
         requester.explainFirst = true;
         requester.requestCallback = (scope, permissions) -> {
             explained.addAll(permissions);
-            scope.applyAdditions(permissions);
+            scope.requestAgain(permissions);
         };
         start(requester);
         assertEquals(Arrays.asList(CONTACTS), explained);
@@ -124,7 +124,7 @@ public class PermissionChainTest {
 
         requester = requester(false, CONTACTS, AUDIO);
         requester.explainFirst = true;
-        requester.requestCallback = (scope, permissions) -> scope.applyAdditions(Arrays.asList(CONTACTS));
+        requester.requestCallback = (scope, permissions) -> scope.requestAgain(Arrays.asList(CONTACTS));
         start(requester);
         assertEquals(Arrays.asList(CONTACTS), answer(null));
         assertFalse(allGranted);
