@@ -199,7 +199,7 @@ public class AdManager extends CMObserver<AdCallback> implements StartupManager 
         timer = ComponentFactory.getInstance().createInstance(AdTimer.class);
         timer.start(0, 1000, new TimerCallback() {
             @Override
-            public void onComplete(long millisUntilFinished) {
+            public void onTick(long tickCount) {
                 // Ticks are ignored while an interstitial is on screen, so time spent showing an
                 // ad is not counted as waiting.
                 if (adShowing) {

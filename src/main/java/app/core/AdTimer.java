@@ -21,7 +21,7 @@ public class AdTimer {
                 } else {
                     tick = null;
                 }
-                callback.onComplete(++count);
+                callback.onTick(++count);
             }
         };
         handler.postDelayed(tick, delay);

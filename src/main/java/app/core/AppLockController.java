@@ -81,7 +81,7 @@ public class AppLockController extends CMObserver<AppLockListener> implements Sd
         watchTimer = ComponentFactory.getInstance().createInstance(AdTimer.class);
         watchTimer.start(100L, 100L, new TimerCallback() {
             @Override
-            public void onComplete(long cycle) {
+            public void onTick(long tickCount) {
                 try {
                     String top = TopAppMonitor.getTopPackage(context);
                     onTopPackageChanged(top);

@@ -1,5 +1,5 @@
 package app.core;
 
 public interface TimerCallback {
-    void onComplete(long count);
+    void onTick(long tickCount);
 }

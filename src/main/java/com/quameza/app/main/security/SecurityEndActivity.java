@@ -70,7 +70,7 @@ public class SecurityEndActivity extends BaseActivity {
         adTimer = ComponentFactory.getInstance().createInstance(AdTimer.class);
         // Fires once after 2000 ms. If no interstitial is shown, the result page opens at once. If
         // one is shown, adShown makes onResume open the result page after the ad.
-        adTimer.start(2000, 0, onTimer = time -> {
+        adTimer.start(2000, 0, onTimer = tickCount -> {
             AdShowLog.shouldShow("interstitial_result");
             adShown = mediationMgr.showAdPage(SecurityEndActivity.this, "interstitial_result", "complete");
             if (!adShown) {
