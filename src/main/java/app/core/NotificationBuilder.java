@@ -79,7 +79,7 @@ public class NotificationBuilder implements AdConfigProvider {
         }
         Notification notification;
 
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             // Once a channel id exists, later calls only update its name. Importance, lights,
             // vibration and sound stay as first created, so changing them here has no effect on
             // installed apps.
@@ -193,28 +193,28 @@ public class NotificationBuilder implements AdConfigProvider {
         public String htmlTitle = "";
         public String label = "";
 
-        public SceneInfo(String sc) {
-            if (TextUtils.isEmpty(sc)) {
+        public SceneInfo(String sourceScene) {
+            if (TextUtils.isEmpty(sourceScene)) {
                 return;
             }
-            switch (sc) {
+            switch (sourceScene) {
                 case "tips_boost":
                 case "page_boost":
                 case "pull_boost": {
                     // The percentage is random and lies between 5 and 50, both inclusive.
-                    htmlTitle = "手机可加速<font color='red'>" + randomInRange(NotificationBuilder.this, 5L, 50L) + "%</font>";
+                    htmlTitle = "手机可加速<font color='red'>" + nextRandomInt(5L, 50L) + "%</font>";
                     actionText = "\u7acb\u5373\u52a0\u901f";
-                    // scs, lbs and ress are parallel arrays: one index selects the matching scene,
-                    // label and icon. They must stay the same length and in the same order.
-                    String[] scs = {"pull_clean", "pull_cool", "page_charge"};
-                    String[] lbs = {"\u6e05\u7406", "\u964d\u6e29", "\u7701\u7535"};
-                    int[] ress = {R.drawable.icon_clean, R.drawable.icon_cooler, R.drawable.icon_battery};
-                    // randomInRange(1, 3) returns 1..3. Subtracting 1 gives an index in 0..2,
+                    // scenes, labels and icons are parallel arrays: one index selects the matching
+                    // scene, label and icon. They must stay the same length and in the same order.
+                    String[] scenes = {"pull_clean", "pull_cool", "page_charge"};
+                    String[] labels = {"\u6e05\u7406", "\u964d\u6e29", "\u7701\u7535"};
+                    int[] icons = {R.drawable.icon_clean, R.drawable.icon_cooler, R.drawable.icon_battery};
+                    // nextRandomInt(1, 3) returns 1..3. Subtracting 1 gives an index in 0..2,
                     // which fits the three-element arrays.
-                    int ascIndex = randomInRange(NotificationBuilder.this, 1L, 3L) - 1;
-                    scene = scs[ascIndex];
-                    label = lbs[ascIndex];
-                    iconRes = ress[ascIndex];
+                    int index = nextRandomInt(1L, 3L) - 1;
+                    scene = scenes[index];
+                    label = labels[index];
+                    iconRes = icons[index];
                     break;
                 }
                 case "tips_cool":
@@ -222,13 +222,13 @@ public class NotificationBuilder implements AdConfigProvider {
                 case "pull_cool": {
                     htmlTitle = "检测手机温度过高";
                     actionText = "\u7acb\u5373\u964d\u6e29";
-                    String[] scs = {"pull_clean", "page_charge", "pull_boost"};
-                    String[] lbs = {"\u6e05\u7406", "\u7701\u7535", "\u52a0\u901f"};
-                    int[] ress = {R.drawable.icon_clean, R.drawable.icon_battery, R.drawable.icon_boost};
-                    int ascIndex = randomInRange(NotificationBuilder.this, 1L, 3L) - 1;
-                    scene = scs[ascIndex];
-                    label = lbs[ascIndex];
-                    iconRes = ress[ascIndex];
+                    String[] scenes = {"pull_clean", "page_charge", "pull_boost"};
+                    String[] labels = {"\u6e05\u7406", "\u7701\u7535", "\u52a0\u901f"};
+                    int[] icons = {R.drawable.icon_clean, R.drawable.icon_battery, R.drawable.icon_boost};
+                    int index = nextRandomInt(1L, 3L) - 1;
+                    scene = scenes[index];
+                    label = labels[index];
+                    iconRes = icons[index];
                     break;
                 }
                 case "tips_battery":
@@ -236,30 +236,30 @@ public class NotificationBuilder implements AdConfigProvider {
                 case "page_charge":
                 case "pull_battery": {
                     // The minutes value is random, between 10 and 30 inclusive.
-                    htmlTitle = "可提高待机时长<font color='red'>" + randomInRange(NotificationBuilder.this, 10L, 30L) + "</font>分钟";
+                    htmlTitle = "可提高待机时长<font color='red'>" + nextRandomInt(10L, 30L) + "</font>分钟";
                     actionText = "\u5f3a\u529b\u7701\u7535";
-                    String[] scs = {"pull_clean", "pull_cool", "pull_boost"};
-                    int[] ress = {R.drawable.icon_clean, R.drawable.icon_cooler, R.drawable.icon_boost};
-                    String[] lbs = {"\u6e05\u7406", "\u964d\u6e29", "\u52a0\u901f"};
-                    int ascIndex = randomInRange(NotificationBuilder.this, 1L, 3L) - 1;
-                    scene = scs[ascIndex];
-                    label = lbs[ascIndex];
-                    iconRes = ress[ascIndex];
+                    String[] scenes = {"pull_clean", "pull_cool", "pull_boost"};
+                    int[] icons = {R.drawable.icon_clean, R.drawable.icon_cooler, R.drawable.icon_boost};
+                    String[] labels = {"\u6e05\u7406", "\u964d\u6e29", "\u52a0\u901f"};
+                    int index = nextRandomInt(1L, 3L) - 1;
+                    scene = scenes[index];
+                    label = labels[index];
+                    iconRes = icons[index];
                     break;
                 }
                 case "page_clean":
                 case "tips_clean":
                 case "pull_clean": {
                     // The size is random, between 300 and 1000 inclusive.
-                    htmlTitle = "发现<font color='red'>" + randomInRange(NotificationBuilder.this, 300L, 1000L) + "MB</font>垃圾";
+                    htmlTitle = "发现<font color='red'>" + nextRandomInt(300L, 1000L) + "MB</font>垃圾";
                     actionText = "\u7acb\u5373\u6e05\u7406";
-                    int[] ress = {R.drawable.icon_cooler, R.drawable.icon_battery, R.drawable.icon_boost};
-                    String[] lbs = {"\u964d\u6e29", "\u7701\u7535", "\u52a0\u901f"};
-                    String[] scs = {"pull_cool", "page_charge", "pull_boost"};
-                    int ascIndex = randomInRange(NotificationBuilder.this, 1L, 3L) - 1;
-                    scene = scs[ascIndex];
-                    label = lbs[ascIndex];
-                    iconRes = ress[ascIndex];
+                    int[] icons = {R.drawable.icon_cooler, R.drawable.icon_battery, R.drawable.icon_boost};
+                    String[] labels = {"\u964d\u6e29", "\u7701\u7535", "\u52a0\u901f"};
+                    String[] scenes = {"pull_cool", "page_charge", "pull_boost"};
+                    int index = nextRandomInt(1L, 3L) - 1;
+                    scene = scenes[index];
+                    label = labels[index];
+                    iconRes = icons[index];
                     break;
                 }
                 // Unknown scenes fall back to the same texts as buildCleanNotification and point
@@ -296,10 +296,6 @@ public class NotificationBuilder implements AdConfigProvider {
             return htmlTitle;
         }
 
-    }
-
-    public static int randomInRange(NotificationBuilder builder, long min, long max) {
-        return builder.nextRandomInt(min, max);
     }
 
     /**

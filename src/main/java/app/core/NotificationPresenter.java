@@ -83,12 +83,10 @@ public class NotificationPresenter extends CMObserver<NotificationCallback> impl
     public int getAppCount(PackageManager packageManager) {
         // Counts launcher activities, not packages, so an app with two launcher entries counts
         // twice.
-        int count = -1;
         Intent mainIntent = new Intent();
         mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         mainIntent.setAction(Intent.ACTION_MAIN);
-        count = packageManager.queryIntentActivities(mainIntent, 0).size();
-        return count;
+        return packageManager.queryIntentActivities(mainIntent, 0).size();
     }
 
     @Override
@@ -328,11 +326,11 @@ public class NotificationPresenter extends CMObserver<NotificationCallback> impl
                 // end of the list.
                 List<AppInfo> localList = AppManager.getWhitelistedApps();
                 List<AppInfo> whiteList = new ArrayList<>();
-                for (AppInfo apang : apps) {
-                    for (AppInfo apng : localList) {
-                        if (apng.getPackageName().equals(apang.getPackageName())) {
-                            apang.setSelect(true);
-                            whiteList.add(apang);
+                for (AppInfo app : apps) {
+                    for (AppInfo whitelisted : localList) {
+                        if (whitelisted.getPackageName().equals(app.getPackageName())) {
+                            app.setSelect(true);
+                            whiteList.add(app);
                         }
                     }
                 }
@@ -443,9 +441,9 @@ public class NotificationPresenter extends CMObserver<NotificationCallback> impl
                     e.printStackTrace();
                 }
                 // Every launcher app outside the fixed whitelist is passed to removeApp.
-                for (AppInfo apng : apps) {
-                    if (!isWhitelistedPackage(apng.getPackageName())) {
-                        removeApp(apng);
+                for (AppInfo app : apps) {
+                    if (!isWhitelistedPackage(app.getPackageName())) {
+                        removeApp(app);
                     }
                 }
             }
@@ -477,29 +475,29 @@ public class NotificationPresenter extends CMObserver<NotificationCallback> impl
                 }
                 // Starts from the presenter's application context, so the intent needs
                 // FLAG_ACTIVITY_NEW_TASK.
-                Intent intents = new Intent(contextOf(NotificationPresenter.this), SplashActivity.class);
-                intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                Intent splashIntent = new Intent(NotificationPresenter.this.context, SplashActivity.class);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 switch (action) {
                     case "com.clusters.stars.phone.clean.action.notification.cpu":
-                        intents.putExtra("intent_extra_type", "notification");
-                        intents.putExtra("intent_extra_scene", "pull_cool");
-                        contextOf(NotificationPresenter.this).startActivity(intents);
+                        splashIntent.putExtra("intent_extra_type", "notification");
+                        splashIntent.putExtra("intent_extra_scene", "pull_cool");
+                        NotificationPresenter.this.context.startActivity(splashIntent);
                         JSONObject json3 = new JSONObject();
                         JsonUtils.put(json3, "from", "cool");
                         Analytics.log("bar", "click", json3);
                         break;
                     case "com.clusters.stars.phone.clean.action.notification.clean":
-                        intents.putExtra("intent_extra_type", "notification");
-                        intents.putExtra("intent_extra_scene", "pull_clean");
-                        contextOf(NotificationPresenter.this).startActivity(intents);
+                        splashIntent.putExtra("intent_extra_type", "notification");
+                        splashIntent.putExtra("intent_extra_scene", "pull_clean");
+                        NotificationPresenter.this.context.startActivity(splashIntent);
                         JSONObject json2 = new JSONObject();
                         JsonUtils.put(json2, "from", "clean");
                         Analytics.log("bar", "click", json2);
                         break;
                     case "com.clusters.stars.phone.clean.action.notification.accelerate":
-                        intents.putExtra("intent_extra_type", "notification");
-                        intents.putExtra("intent_extra_scene", "pull_boost");
-                        contextOf(NotificationPresenter.this).startActivity(intents);
+                        splashIntent.putExtra("intent_extra_type", "notification");
+                        splashIntent.putExtra("intent_extra_scene", "pull_boost");
+                        NotificationPresenter.this.context.startActivity(splashIntent);
                         JSONObject json = new JSONObject();
                         JsonUtils.put(json, "from", "booster");
                         Analytics.log("bar", "click", json);
@@ -508,24 +506,24 @@ public class NotificationPresenter extends CMObserver<NotificationCallback> impl
                         JSONObject json5 = new JSONObject();
                         JsonUtils.put(json5, "from", "kill");
                         Analytics.log("bar", "click", json5);
-                        intents.putExtra("intent_extra_type", "notification");
-                        intents.putExtra("intent_extra_scene", "pull_battery");
-                        contextOf(NotificationPresenter.this).startActivity(intents);
+                        splashIntent.putExtra("intent_extra_type", "notification");
+                        splashIntent.putExtra("intent_extra_scene", "pull_battery");
+                        NotificationPresenter.this.context.startActivity(splashIntent);
                         break;
                     case "com.clusters.stars.phone.clean.action.notification.flashlight":
                         // Toggles from the controller's current state and updates both the
                         // controller and TorchUtils, so the two stay in step.
-                        boolean on = flashlightOf(NotificationPresenter.this).isOpen();
+                        boolean on = flashlightController.isOpen();
                         JSONObject json4 = new JSONObject();
                         JsonUtils.put(json4, "from", "flashlight");
                         //打开或关闭手电筒
                         if (!on) {
-                            flashlightOf(NotificationPresenter.this).turnOn();
-                            TorchUtils.setTorch(contextOf(NotificationPresenter.this), true);
+                            flashlightController.turnOn();
+                            TorchUtils.setTorch(NotificationPresenter.this.context, true);
                             JsonUtils.put(json4, "status", "open");
                         } else {
-                            flashlightOf(NotificationPresenter.this).turnOff();
-                            TorchUtils.setTorch(contextOf(NotificationPresenter.this), false);
+                            flashlightController.turnOff();
+                            TorchUtils.setTorch(NotificationPresenter.this.context, false);
                             JsonUtils.put(json4, "status", "close");
                         }
                         Analytics.log("bar", "click", json4);
@@ -564,21 +562,6 @@ public class NotificationPresenter extends CMObserver<NotificationCallback> impl
 
     public static String getInitial(String label) {
         return toInitialLetter(label);
-    }
-
-    /**
-     * Static accessors used by the inner receiver to reach presenter fields.
-     */
-    public static Context contextOf(NotificationPresenter owner) {
-        return owner.context;
-    }
-
-    public static FlashlightController flashlightOf(NotificationPresenter owner) {
-        return owner.flashlightController;
-    }
-
-    public static boolean isWhitelisted(NotificationPresenter owner, String packageName) {
-        return owner.isWhitelistedPackage(packageName);
     }
 
 }
