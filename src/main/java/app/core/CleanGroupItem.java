@@ -57,9 +57,9 @@ public class CleanGroupItem extends TreeNode {
     @Override
     public void bindViewHolder(ItemViewHolder holder) {
         holder.setText(R.id.tv_name, name);
-        String[] selector = SizeFormatter.formatSize(getSelectedSize());
-        String[] total = SizeFormatter.formatSize(getSize());
-        holder.setText(R.id.tv_size, selector[0] + selector[1] + "/" + total[0] + total[1]);
+        String[] selectedParts = SizeFormatter.formatSize(getSelectedSize());
+        String[] totalParts = SizeFormatter.formatSize(getSize());
+        holder.setText(R.id.tv_size, selectedParts[0] + selectedParts[1] + "/" + totalParts[0] + totalParts[1]);
         holder.setImageResource(R.id.iv_arrow, IconUtils.getArrowIcon(isExpanded()));
         holder.setImageResource(R.id.iv_select_state, IconUtils.getSelectStateIcon(getSelectState()));
 

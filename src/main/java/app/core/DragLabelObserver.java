@@ -14,8 +14,7 @@ public class DragLabelObserver extends CMObserver<DragLabelListener> implements 
 
     @Override
     public boolean isDragLabelEnabled() {
-        boolean enabled = AppEnv.getInstance().createInstance(FeatureConfig.class).isDragLabelEnabled();
-        return enabled;
+        return AppEnv.getInstance().createInstance(FeatureConfig.class).isDragLabelEnabled();
     }
 
     @Override
@@ -33,8 +32,8 @@ public class DragLabelObserver extends CMObserver<DragLabelListener> implements 
     }
 
     @Override
-    public void notifyDragLabelChanged(boolean z) {
-        notifyListener(listener -> listener.onDragLabelChanged(z));
+    public void notifyDragLabelChanged(boolean changed) {
+        notifyListener(listener -> listener.onDragLabelChanged(changed));
     }
 
     @Override

@@ -72,8 +72,8 @@ public class TreeItem extends TreeNode {
     }
 
     @Override
-    public void updateSelection(boolean z, boolean z2) {
-        super.updateSelection(z, z2);
+    public void updateSelection(boolean selected, boolean toChildren) {
+        super.updateSelection(selected, toChildren);
     }
 
     @Override
@@ -136,7 +136,6 @@ public class TreeItem extends TreeNode {
             itemViewHolder.setImageResource(R.id.iv_icon, R.drawable.icon_file);
             itemViewHolder.setText(R.id.tv_name, this.label);
         } else {
-            int type = this.type;
             if (type == 0) {
                 // For type 0 the name is used as the package to look up. A missing icon falls back
                 // to the default drawable, and an empty app name falls back to the unknown string.
@@ -195,13 +194,13 @@ public class TreeItem extends TreeNode {
                 setExpanded(!isExpanded());
             } else if (getType() == 4) {
             } else {
-                boolean z = true;
+                boolean showPath = true;
                 if (this.type == 3) {
-                    z = false;
+                    showPath = false;
                 }
                 // Type 3 passes false to the dialog and every other type passes true. The cast
                 // throws ClassCastException unless the view's context is an AppCompatActivity.
-                CleanDetailDialog cleanDetailDialog = new CleanDetailDialog((AppCompatActivity) view.getContext(), z, this);
+                CleanDetailDialog cleanDetailDialog = new CleanDetailDialog((AppCompatActivity) view.getContext(), showPath, this);
                 cleanDetailDialog.show();
                 // The callback is attached after show.
                 cleanDetailDialog.setCallback(new DetailDialogCallback(this, view));
@@ -211,12 +210,5 @@ public class TreeItem extends TreeNode {
 
     public int getType() {
         return this.type;
-    }
-
-    /**
-     * Throws NullPointerException when the item is null.
-     */
-    public static String packageNameOf(TreeItem treeItem) {
-        return treeItem.packageName;
     }
 }
