@@ -29,16 +29,16 @@ public final class BinderServiceHelper {
     }
 
     public static Class loadServiceManager() {
-        Class sm = null;
+        Class serviceManager = null;
         try {
-            sm = Class.forName("android.os.ServiceManager");
+            serviceManager = Class.forName("android.os.ServiceManager");
         } catch (ClassNotFoundException e) {
             LogUtils.logError(e);
         }
-        return sm;
+        return serviceManager;
     }
 
-    public final Parcel transact2(String serviceName, String code, Parcel _data, Parcel _reply) {
+    public final Parcel transact(String serviceName, String code, Parcel data, Parcel reply) {
         String iface = queryInterface(serviceName);
         if (iface == null) {
             return null;
@@ -70,29 +70,29 @@ public final class BinderServiceHelper {
         }
 
         try {
-            ((IBinder) service).transact(codeValue, _data, _reply, 0);
+            ((IBinder) service).transact(codeValue, data, reply, 0);
         } catch (Throwable e) {
             LogUtils.logError(e);
             return null;
         }
-        return _reply;
+        return reply;
 
     }
 
     public final String queryInterface(String serviceName) {
         String iface = null;
-        Parcel _data = Parcel.obtain();
-        Parcel _reply = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             Method method = serviceManagerClass.getDeclaredMethod("getService", String.class);
             Object service = method.invoke(null, serviceName);
-            ((IBinder) service).transact(/**INTERFACE_TRANSACTION: '_NTF'*/0x5f4e5446, _data, _reply, 0);
-            iface = _reply.readString();
+            ((IBinder) service).transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0);
+            iface = reply.readString();
         } catch (Throwable e) {
             LogUtils.logError(e);
         } finally {
-            _data.recycle();
-            _reply.recycle();
+            data.recycle();
+            reply.recycle();
         }
 
         return iface;

@@ -23,7 +23,7 @@ public final class OpenDeviceIdProxy implements OaidService {
 		try {
 			// The interface token must match the remote descriptor, or the call fails.
 			data.writeInterfaceToken("com.uodis.opendevice.aidl.OpenDeviceIdentifierService");
-			remote.transact(1, data, reply, 0);
+			remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
 			reply.readException();
 			id = reply.readString();
 		} catch (Throwable t) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 
 /**
  * Which app is in front, and the permissions needed to watch it and to draw over it.
@@ -27,7 +28,7 @@ public class TopAppMonitor {
     public static String getTopPackage(Context context) {
         UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         long now = System.currentTimeMillis();
-        UsageEvents events = usm.queryEvents(now - 60000L, now);
+        UsageEvents events = usm.queryEvents(now - DateUtils.MINUTE_IN_MILLIS, now);
         UsageEvents.Event event = new UsageEvents.Event();
         String top = null;
         while (events.getNextEvent(event)) {

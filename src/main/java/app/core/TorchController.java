@@ -32,7 +32,7 @@ public class TorchController implements FlashlightController {
     @Override
     public void turnOff() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     cameraManager.setTorchMode("0", false);
                     open = false;
@@ -55,7 +55,7 @@ public class TorchController implements FlashlightController {
     @Override
     public void turnOn() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     open = true;
                     cameraManager.setTorchMode("0", true);
