@@ -162,7 +162,7 @@ public class HApplication extends CMApplication {
     }
 
     @Override
-    public void loadConfig(boolean b) {
+    public void loadConfig(boolean fromCache) {
         JSONObject config = CMLogicFactory.getInstance().createInstance(IConfigMgr.class).getConfig();
         // Without a config nothing below runs, including the second initAdSdk.
         if (config == null) {

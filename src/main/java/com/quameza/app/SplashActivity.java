@@ -130,7 +130,7 @@ public class SplashActivity extends CMSplashActivity {
         AdShowLog.shouldShow("splash_ad");
         // Requires mode 1 and a pref not yet set. The pref is written before the event, so a
         // repeat launch never logs again.
-        shouldLogAdShow = SplashAdSwitch.getMode() == 1 && !PrefsHelper.getBoolean("has_print_splash_ad_log", false);
+        shouldLogAdShow = SplashAdSwitch.getMode() == SplashAdSwitch.MODE_LOG_FIRST_SHOW && !PrefsHelper.getBoolean("has_print_splash_ad_log", false);
         if (shouldLogAdShow) {
             PrefsHelper.putBoolean("has_print_splash_ad_log", true);
             Analytics.logEvent("splash_ad", "should_show", null);
@@ -183,7 +183,7 @@ public class SplashActivity extends CMSplashActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
 
-        String from = getIntent().getStringExtra("intent_extra_area");
+        String area = getIntent().getStringExtra("intent_extra_area");
         String extraFrom = getIntent().getStringExtra("intent_extra_from");
 
         // A click is tracked only when a scene is present and getFrom() is "bar".
@@ -191,7 +191,7 @@ public class SplashActivity extends CMSplashActivity {
             if ("bar".equals(getFrom())) {
                 SplashAdHelper.refresh(SplashActivity.this,
                         AppEnv.getFactory().createInstance(AdConfigProvider.class).buildCleanNotification());
-                ClickTracker.trackClick(scene, getFrom(), from, extraFrom);
+                ClickTracker.trackClick(scene, getFrom(), area, extraFrom);
             }
         }
 
@@ -212,7 +212,7 @@ public class SplashActivity extends CMSplashActivity {
                     break;
                 case "pull_video":
                     startActivity(new Intent(this, VideoCleanActivity.class));
-                    ClickTracker.trackClick("video", getFrom(), from, extraFrom);
+                    ClickTracker.trackClick("video", getFrom(), area, extraFrom);
                     break;
                 case "pull_install":
                 case "page_install":
@@ -289,9 +289,9 @@ public class SplashActivity extends CMSplashActivity {
 
         AppEnv.getFactory().createInstance(StartupManager.class).init();
 
-        TextView tvService = (TextView) findViewById(R.id.tv_service);
-        TextView tvAgree = (TextView) findViewById(R.id.tv_agree);
-        TextView tvNoAgree = (TextView) findViewById(R.id.tv_no_agree);
+        TextView tvService = findViewById(R.id.tv_service);
+        TextView tvAgree = findViewById(R.id.tv_agree);
+        TextView tvNoAgree = findViewById(R.id.tv_no_agree);
 
 
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Logs push show and click events under the "push" key.
  */
 public class PushLog {
-    public static final String KEY1 = "push";
+    public static final String KEY = "push";
 
     public static void show(String from){
         JSONObject jsonObject = new JSONObject();
@@ -21,7 +21,7 @@ public class PushLog {
             e.printStackTrace();
         }
         // A JSON error is only printed; the event is still logged with whatever fields went in.
-        AnalyticsLogger.log(KEY1,"show", jsonObject);
+        AnalyticsLogger.log(KEY,"show", jsonObject);
     }
 
     public static void click(String from){
@@ -32,6 +32,6 @@ public class PushLog {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        AnalyticsLogger.log(KEY1,"click", jsonObject);
+        AnalyticsLogger.log(KEY,"click", jsonObject);
     }
 }

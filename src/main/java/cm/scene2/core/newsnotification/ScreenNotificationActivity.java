@@ -45,12 +45,12 @@ public class ScreenNotificationActivity extends AppCompatActivity {
      */
     private void openSplashPage(View view) {
         try {
-            Intent sp = new Intent();
-            sp.setAction(getPackageName() + ".action.splash");
-            sp.putExtra("intent_extra_type", "notification");
-            sp.putExtra("intent_extra_scene", "pull_baidu");
-            sp.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(sp);
+            Intent splashIntent = new Intent();
+            splashIntent.setAction(getPackageName() + ".action.splash");
+            splashIntent.putExtra("intent_extra_type", "notification");
+            splashIntent.putExtra("intent_extra_scene", "pull_baidu");
+            splashIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(splashIntent);
         } catch (Exception ignored) {
 
         }
@@ -70,7 +70,6 @@ public class ScreenNotificationActivity extends AppCompatActivity {
         imageView = findViewById(R.id.iv_notification_img);
         titleView = findViewById(R.id.tv_title);
         contentView = findViewById(R.id.tv_content);
-        LinearLayout linearLayout = findViewById(R.id.lin_root);
         contentLayout = findViewById(R.id.lin_content);
 
         // The manager must exist before the image URL and texts are read below.

@@ -1,9 +1,7 @@
 package com.quameza.app.main.security;
 
 import app.core.AdEventTracker;
-import app.core.AdTimer;
 import app.core.BaseActivity;
-import app.core.ComponentFactory;
 import app.core.SdkInitializer2;
 
 import android.animation.ObjectAnimator;
@@ -83,7 +81,6 @@ public class CompleteSecurityActivity extends BaseActivity {
         SdkInitializer2.initialize();
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.blueMain));
         mediationMgr = CMMediationFactory.getInstance().createInstance(IMediationMgr.class);
-        AdTimer adTimer = ComponentFactory.getInstance().createInstance(AdTimer.class);
         // Registered with this activity and removed again in onDestroy.
         mediationMgr.addListener(this, adListener);
         AdShowLog.shouldShow("native_result");
