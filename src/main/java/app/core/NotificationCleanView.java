@@ -33,7 +33,7 @@ public interface NotificationCleanView extends BaseManager, Observable<Notificat
 
     void loadIcons(PackageManager packageManager);
 
-    void onNotificationPosted(StatusBarNotification statusBarNotification, boolean z);
+    void onNotificationPosted(StatusBarNotification statusBarNotification, boolean isInitial);
 
     void refreshList();
 

@@ -32,8 +32,8 @@ public final class OaidHelper {
     try {
       // The method is looked up by name on each call and must take a Context. A non-String result
       // fails the cast, is logged and gives null.
-      Method getID = providerClass.getMethod(method, Context.class);
-      Object id = getID.invoke(providerInstance, context);
+      Method idMethod = providerClass.getMethod(method, Context.class);
+      Object id = idMethod.invoke(providerInstance, context);
       if (id != null) {
         return (String) id;
       }

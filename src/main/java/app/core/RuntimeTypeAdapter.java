@@ -2,7 +2,6 @@ package app.core;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import app.core.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -19,8 +18,8 @@ public final class RuntimeTypeAdapter<T> extends TypeAdapter<T> {
     public final TypeAdapter<T> delegate;
     public final Type type;
 
-    public RuntimeTypeAdapter(Gson context, TypeAdapter<T> delegate, Type type) {
-        this.gson = context;
+    public RuntimeTypeAdapter(Gson gson, TypeAdapter<T> delegate, Type type) {
+        this.gson = gson;
         this.delegate = delegate;
         this.type = type;
     }
