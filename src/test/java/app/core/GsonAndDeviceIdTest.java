@@ -34,7 +34,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GsonAndDeviceIdTest {
-    static final String OAID = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
+    static final String OAID_DESCRIPTOR = "com.uodis.opendevice.aidl.OpenDeviceIdentifierService";
 
     static class Base { @SerializedName("base_n") int n = 1; }
     static class Sub extends Base { @SerializedName(value = "sub_m", alternate = "m2") int m = 2; }
@@ -83,7 +83,7 @@ public class GsonAndDeviceIdTest {
         final boolean fail;
         Remote(boolean fail) { this.fail = fail; }
         @Override protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            data.enforceInterface(OAID);
+            data.enforceInterface(OAID_DESCRIPTOR);
             if (fail) {
                 reply.writeException(new SecurityException("denied"));
             } else {
@@ -97,7 +97,7 @@ public class GsonAndDeviceIdTest {
     @Test
     public void deviceIds() {
         OaidService local = new OpenDeviceIdentifierStub() {
-            { attachInterface(this, OAID); }
+            { attachInterface(this, OAID_DESCRIPTOR); }
             @Override public String getOaid() { return "local"; }
             @Override public IBinder asBinder() { return this; }
         };

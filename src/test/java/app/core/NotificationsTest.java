@@ -136,6 +136,6 @@ public class NotificationsTest {
         assertTrue(shadowOf(camera).getTorchMode("0"));
         send("flashlight");
         assertFalse(shadowOf(camera).getTorchMode("0"));
-        assertEquals(6, ShadowLog.getLogsForTag("Analytics").stream().filter(l -> l.msg.startsWith("bar click")).count());
+        assertEquals(6, ShadowLog.getLogsForTag(Analytics.TAG).stream().filter(l -> l.msg.startsWith("bar click")).count());
     }
 }

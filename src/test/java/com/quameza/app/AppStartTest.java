@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.core.AdManager;
+import app.core.Analytics;
 import app.core.AppEnv;
 import app.core.AppLockController;
 import app.core.PermissionConfig;
@@ -63,7 +64,7 @@ public class AppStartTest {
     public void beforeAgreementOnlyTrackerAndLoggerStart() {
         assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
         assertFalse(PrefsHelper.getBoolean("first_open", false));
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("app start")));
+        assertTrue(ShadowLog.getLogsForTag(Analytics.TAG).stream().anyMatch(l -> l.msg.equals("app start")));
     }
 
     @Test
@@ -86,7 +87,7 @@ public class AppStartTest {
         ISceneMgr sceneMgr = CMSceneFactory.getInstance().createInstance(ISceneMgr.class);
         sceneMgr.showAlert("pull_install");
         assertEquals("pull_install", toolbarScene());
-        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals("pull_install show")));
+        assertTrue(ShadowLog.getLogsForTag(Analytics.TAG).stream().anyMatch(l -> l.msg.equals("pull_install show")));
         assertTrue(CMMediationFactory.getInstance().createInstance(IMediationMgr.class).isAdLoaded("splash_ad"));
         sceneMgr.clickAlert("pull_install");
         assertEquals("pull_clean", toolbarScene());

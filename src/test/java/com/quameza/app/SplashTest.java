@@ -143,7 +143,8 @@ public class SplashTest {
     public void aSceneWithAMissingPermissionOpensHomeOnly() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean(CMApplication.KEY_AGREE_POLICY, true).apply();
         SplashActivity splash = splash("pull_video", null);
-        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, PermissionConfig.permissions, new int[]{-1, -1});
+        splash.onRequestPermissionsResult(shadowOf(splash).getLastRequestedPermission().requestCode, PermissionConfig.permissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         List<Intent> started = started(splash);
         assertEquals(1, started.size());

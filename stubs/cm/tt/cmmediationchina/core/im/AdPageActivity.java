@@ -26,12 +26,14 @@ public class AdPageActivity extends AppCompatActivity {
         TextView ad = new TextView(this);
         ad.setText("广告");
         ad.setTextColor(Color.WHITE);
-        root.addView(ad, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView close = new TextView(this);
         close.setText("关闭");
         close.setTextColor(Color.WHITE);
         close.setOnClickListener(v -> finish());
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
     }
 
