@@ -137,12 +137,12 @@ public class HApplication extends CMApplication {
             }
 
             @Override
-            public IAlertConfig getAlertUiConfig(String s) {
+            public IAlertConfig getAlertUiConfig(String scene) {
                 return null;
             }
 
             @Override
-            public INotificationConfig getNotificationConfig(String s) {
+            public INotificationConfig getNotificationConfig(String scene) {
                 return null;
             }
         });

@@ -1,7 +1,6 @@
 package cm.scene2.core.newsnotification;
 
 import app.core.DensityUtils;
-import app.core.ImageLoader;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -18,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import cm.scene2.R;
 import cm.scene2.core.CMSceneFactory;
@@ -81,7 +82,7 @@ public class ScreenNotificationActivity extends AppCompatActivity {
 
         // 设置图标和标题
         try {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(imgUrl)
                     .into(imageView);
         } catch (AssertionError err) {
